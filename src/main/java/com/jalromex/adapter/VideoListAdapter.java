@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jalromex.bean.LessonBean;
 import com.jalromex.bean.LessonClassBean;
+import com.jalromex.util.AppDefs;
 import com.jalromex.zhaojiao.MainApp;
 import com.jalromex.zhaojiao.VideoCatagoryListActivity;
 import com.jalromex.zhaojiao.VideoDetailActivity;
@@ -68,7 +69,7 @@ public class VideoListAdapter extends BaseCommonAdapter<LessonClassBean> {
 				if(from==1){
 					MainApp.theApp.mImageLoader.displayImage(bean.getV_pic(),iv_video, MainApp.theApp.options);
 				}else{
-					MainApp.theApp.mImageLoader.displayImage("http://203.0.113.10/app/"+bean.getV_pic(),iv_video, MainApp.theApp.options);
+					MainApp.theApp.mImageLoader.displayImage(AppDefs.HTTP_URL+bean.getV_pic(),iv_video, MainApp.theApp.options);
 				}
 				tv_people.setText("演讲人："+bean.getV_author());
 				tv_price.setText("学币："+bean.getV_price());

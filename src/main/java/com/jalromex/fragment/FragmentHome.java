@@ -17,6 +17,7 @@ import com.jalromex.base.BaseFragment;
 import com.jalromex.bean.RegisterInfoBean;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
+import com.jalromex.util.AppDefs;
 import com.jalromex.view.MultiStateView;
 import com.jalromex.zhaojiao.LoginActivity;
 import com.jalromex.zhaojiao.MainApp;
@@ -273,7 +274,7 @@ public class FragmentHome extends BaseFragment {
 				}
 			}
 		});
-		httpRequest.get("http://203.0.113.10/api/information/getZTBG", "c_id="+MainApp.theApp.mLoginUtils.getSelectCityId(),false);
+		httpRequest.get(AppDefs.GETZTBG, "c_id="+MainApp.theApp.mLoginUtils.getSelectCityId(),false);
 	}
 
 }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.jalromex.base.BaseFragment;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
+import com.jalromex.util.AppDefs;
 import com.jalromex.view.MultiStateView;
 import com.jalromex.view.RoundImageView;
 import com.jalromex.zhaojiao.FeedBackActivity;
@@ -292,7 +293,7 @@ public class FragmentMine extends BaseFragment {
 				}
 			}
 		});
-		httpRequest.get("http://203.0.113.10/api/getQQAndTel", "", true);
+		httpRequest.get(AppDefs.GETQQANDTEL, "", true);
 	}
 
 
@@ -318,6 +319,6 @@ public class FragmentMine extends BaseFragment {
 				}
 			}
 		});
-		httpRequest.get("http://203.0.113.10/api/users/getMyInfo", "u_id="+MainApp.theApp.userId, true);
+		httpRequest.get(AppDefs.GETMYINFO, "u_id="+MainApp.theApp.userId, true);
 	}
 }

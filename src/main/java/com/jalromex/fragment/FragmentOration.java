@@ -18,6 +18,7 @@ import com.jalromex.bean.AdBean;
 import com.jalromex.bean.OrationBean;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
+import com.jalromex.util.AppDefs;
 import com.jalromex.view.ADView.AbSlidingPlayView;
 import com.jalromex.zhaojiao.CityListActivity;
 import com.jalromex.zhaojiao.MainApp;
@@ -183,7 +184,7 @@ public class FragmentOration extends BaseListFragment{
 
         });
         // pageCurrent is 1-based and each page holds 20 items.
-        httpRequest.get("http://203.0.113.10/shichengzhaojiao/information/getInf", "i_cs_id=" + cityId + "&u_id=" + MainApp.theApp.userId + "&pageCurrent=" + pageIndex + "&pageSize=20", false);
+        httpRequest.get(AppDefs.GETINF, "i_cs_id=" + cityId + "&u_id=" + MainApp.theApp.userId + "&pageCurrent=" + pageIndex + "&pageSize=20", false);
     }
 
     /**
@@ -242,7 +243,7 @@ public class FragmentOration extends BaseListFragment{
                 }
             }
         });
-        httpRequest.get("http://203.0.113.10/shichengzhaojiao/getTopPic", "", false);
+        httpRequest.get(AppDefs.GETTOPPIC, "", false);
     }
 
     /**
@@ -271,7 +272,7 @@ public class FragmentOration extends BaseListFragment{
                 }
             }
         });
-        httpRequest.get("http://203.0.113.10/shichengzhaojiao/citys/getCidByCname", "sname=" + cname, false);
+        httpRequest.get(AppDefs.GETCIDBYCNAME, "sname=" + cname, false);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.jalromex.base.BaseListFragment;
 import com.jalromex.bean.LessonClassBean;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
+import com.jalromex.util.AppDefs;
 import com.jalromex.zhaojiao.VideoCatagoryListActivity;
 import com.jaltania.sc.zhaojiaoapp.R;
 
@@ -180,7 +181,7 @@ public class FragmentVideoList extends BaseListFragment {
 
         });
         // type is 1 to 4 from the radio buttons and defaults to 1.
-        httpRequest.get("http://203.0.113.10/shichengzhaojiao/vedio/getVedioIndex2", "type="+ type, false);
+        httpRequest.get(AppDefs.GETVEDIOINDEX2, "type="+ type, false);
     }
 
 

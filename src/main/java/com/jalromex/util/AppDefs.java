@@ -6,8 +6,8 @@ package com.jalromex.util;
 public class AppDefs {
 	public static final int DEFAULT_SIZE = 10;// 默认分页大小
 
-	//正式服务器
-	public static final String HTTP_URL = "http://203.0.113.10/shichengzhaojiao/";
+	//正式服务器 (系统属性 zhaojiao.server 可指向其他服务器)
+	public static final String HTTP_URL = System.getProperty("zhaojiao.server", "http://203.0.113.10/shichengzhaojiao/");
 	// 用户注册
 	public static final String USERREG = HTTP_URL + "users/userReg";
 	// 用户登录

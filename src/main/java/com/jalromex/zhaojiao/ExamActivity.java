@@ -24,6 +24,7 @@ import com.jalromex.bean.TiMuBean;
 import com.jalromex.bean.ZuoTiBean;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
+import com.jalromex.util.AppDefs;
 import com.jalromex.view.SmartViewPager;
 import com.jaltania.sc.zhaojiaoapp.R;
 
@@ -238,7 +239,7 @@ public class ExamActivity extends BaseActivity {
 				}
 			}
 		});
-		httpRequest.get("http://203.0.113.10/shichengzhaojiao/zhentitest/getTest",
+		httpRequest.get(AppDefs.GETTEST,
 				"zt_zn_id=" + zt_zn_id + "&token=" + MainApp.theApp.mLoginUtils.getUserToken() + "&u_id="
 						+ MainApp.theApp.userId,
 				false);
@@ -398,7 +399,7 @@ public class ExamActivity extends BaseActivity {
 					try {
 						JSONObject json = new JSONObject(result);
 						String res = json.getString("res");
-						if ("ok".equals(res)) {
+						if ("OK".equals(res)) {
 							Toast.makeText(ExamActivity.this, "收藏成功!", Toast.LENGTH_SHORT).show();
 						} else {
 							Toast.makeText(ExamActivity.this, "该题目已收藏", Toast.LENGTH_SHORT).show();
@@ -409,7 +410,7 @@ public class ExamActivity extends BaseActivity {
 				}
 			}
 		});
-		httpRequest.get("http://203.0.113.10/shichengzhaojiao/zhenticollect/zhentiCollect",
+		httpRequest.get(AppDefs.ZHENTICOLLECT,
 				"zt_id=" + zt_id + "&u_id=" + MainApp.theApp.userId + "&token="
 						+ MainApp.theApp.mLoginUtils.getUserToken(),
 				true);
@@ -443,7 +444,7 @@ public class ExamActivity extends BaseActivity {
 				}
 			}
 		});
-		httpRequest.get("http://203.0.113.10/shichengzhaojiao/users/uploadResult",
+		httpRequest.get(AppDefs.UPLOADRESULT,
 				"u_id=" + MainApp.theApp.userId + "&result=" + jsonAnswer, true);
 	}
 

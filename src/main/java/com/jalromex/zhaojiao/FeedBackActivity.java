@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.jalromex.base.BaseActivity;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
+import com.jalromex.util.AppDefs;
 import com.jalromex.util.AppManager;
 import com.jalromex.view.ClearEditText;
 import com.jalromex.view.MultiStateView;
@@ -134,7 +135,7 @@ public class FeedBackActivity extends BaseActivity {
 				}
 			}
 		});
-		httpRequest.get("http://203.0.113.10/shichengzhaojiao/feedbak/addSuggest",
+		httpRequest.get(AppDefs.ADDSUGGEST,
 				"f_content=" + f_content + "&f_tel=" + f_tel + "&f_name=" + f_name + "&f_u_id=" + MainApp.theApp.userId,
 				true);
 	}

@@ -14,6 +14,7 @@ import com.jalromex.base.BaseActivity;
 import com.jalromex.bean.UserBean;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
+import com.jalromex.util.AppDefs;
 import com.jalromex.view.MultiStateView;
 import com.jaltania.sc.zhaojiaoapp.R;
 
@@ -145,7 +146,7 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         });
-        httpRequest.get("http://203.0.113.10/exam/users/userLogin", "u_tel=" + tel + "&u_psw=" + pwd + "&u_id="
+        httpRequest.get(AppDefs.USERLOGIN, "u_tel=" + tel + "&u_psw=" + pwd + "&u_id="
                 + MainApp.theApp.userId, true);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.jalromex.base.BaseActivity;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
+import com.jalromex.util.AppDefs;
 import com.jaltania.sc.zhaojiaoapp.R;
 
 import org.json.JSONException;
@@ -118,7 +119,7 @@ public class ModifyPwdActivity extends BaseActivity {
                 }
             }
         });
-        httpRequest.get("http://203.0.113.10/exam/users/changePsw", "u_id=" + MainApp.theApp.userId + "&token="
+        httpRequest.get(AppDefs.CHANGEPSW, "u_id=" + MainApp.theApp.userId + "&token="
                 + MainApp.theApp.mLoginUtils.getUserToken() + "&u_psw=" + pwd + "&u_psw_new=" + newpwd, true);
     }
 

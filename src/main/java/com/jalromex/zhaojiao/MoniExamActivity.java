@@ -13,6 +13,7 @@ import com.jalromex.base.BaseActivity;
 import com.jalromex.bean.ParantTopicBean;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
+import com.jalromex.util.AppDefs;
 import com.jalromex.view.FlowLayout;
 import com.jaltania.sc.zhaojiaoapp.R;
 
@@ -160,7 +161,7 @@ public class MoniExamActivity extends BaseActivity implements ExpandableListView
                 }
             }
         });
-        httpRequest.get("http://203.0.113.10/exam/moniname/getMnoniName", "mn_type=" + MainApp.theApp.mn_type + "&token="
+        httpRequest.get(AppDefs.GETMNONINAME, "mn_type=" + MainApp.theApp.mn_type + "&token="
                 + MainApp.theApp.mLoginUtils.getUserToken() + "&u_id=" + MainApp.theApp.userId, false);
     }
 
@@ -183,6 +184,6 @@ public class MoniExamActivity extends BaseActivity implements ExpandableListView
                 }
             }
         });
-        httpRequest.get("http://203.0.113.10/exam/moniname/getMonniGetTiMuNum", "mn_type=" + MainApp.theApp.mn_type, false);
+        httpRequest.get(AppDefs.MONINUMS, "mn_type=" + MainApp.theApp.mn_type, false);
     }
 }

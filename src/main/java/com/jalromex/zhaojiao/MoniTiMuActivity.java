@@ -20,6 +20,7 @@ import com.jalromex.base.BaseActivity;
 import com.jalromex.bean.MoniTiMuBean;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
+import com.jalromex.util.AppDefs;
 import com.jalromex.view.SmartViewPager;
 import com.jaltania.sc.zhaojiaoapp.R;
 
@@ -235,19 +236,19 @@ public class MoniTiMuActivity extends BaseActivity {
 		});
 		
 		if (from == 1) {
-			httpRequest.get("http://203.0.113.1/shichengzhaojiao/moniname/getTestByNameId", 
+			httpRequest.get(AppDefs.GETTESTBYNAMEID, 
 							"mn_id=" + id + 
 							"&token=" + MainApp.theApp.mLoginUtils.getUserToken() + 
 							"&u_id=" + MainApp.theApp.userId, 
 							false);
 		} else if(from == 2){
-			httpRequest.get("http://203.0.113.1/shichengzhaojiao/monisection/getTestBySection", 
+			httpRequest.get(AppDefs.GETTESTBYSECTION, 
 							"ms_id=" + id + 
 							"&token=" + MainApp.theApp.mLoginUtils.getUserToken() + 
 							"&u_id=" + MainApp.theApp.userId, 
 							false);
 		}else if(from == 3){
-			httpRequest.get("http://203.0.113.1/shichengzhaojiao/monitest/getTestById", 
+			httpRequest.get(AppDefs.GETTESTBYEXAMDA, 
 							"mt_me_id=" + id + "&mt_ms_id=" + ms_id, 
 							false);
 		}
@@ -398,7 +399,7 @@ public class MoniTiMuActivity extends BaseActivity {
 				}
 			}
 		});
-		httpRequest.get("http://203.0.113.1/shichengzhaojiao/zhenticollect/zhentiCollect", 
+		httpRequest.get(AppDefs.ZHENTICOLLECT, 
 						"zt_id=" + zt_id +
 						"&u_id=" + MainApp.theApp.userId +
 						"&token=" + MainApp.theApp.mLoginUtils.getUserToken() + 
@@ -427,7 +428,7 @@ public class MoniTiMuActivity extends BaseActivity {
 				}
 			}
 		});
-		httpRequest.get("http://203.0.113.1/shichengzhaojiao/moniname/addWrongBookById", 
+		httpRequest.get(AppDefs.ADDWRONGBOOKBYID, 
 						"mt_id=" + w_mt_id +
 						"&u_id=" + MainApp.theApp.userId +
 						"&token=" + MainApp.theApp.mLoginUtils.getUserToken() + 

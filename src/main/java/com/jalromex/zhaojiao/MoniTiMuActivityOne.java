@@ -18,6 +18,7 @@ import com.jalromex.base.BaseActivity;
 import com.jalromex.bean.MoniTiMuBean;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
+import com.jalromex.util.AppDefs;
 import com.jalromex.view.SmartViewPager;
 import com.jaltania.sc.zhaojiaoapp.R;
 
@@ -168,6 +169,7 @@ public class MoniTiMuActivityOne extends BaseActivity {
         //这里是习题
             //从上一个页面传过来的数据
         MoniTiMuBean mb = new MoniTiMuBean();
+        mb.setMt_id(bu.getInt("id"));
         mb.setMt_title(bu.getString("title"));
         mb.setMt_answer(bu.getString("answer"));
         mb.setMt_choice_a(bu.getString("choice_a"));
@@ -348,6 +350,6 @@ public class MoniTiMuActivityOne extends BaseActivity {
                 }
             }
         });
-        httpRequest.get("http://203.0.113.10/shichengzhaojiao/zhenticollect/zhentiCollect","zt_id="+zt_id+"&u_id="+MainApp.theApp.userId+"&token="+MainApp.theApp.mLoginUtils.getUserToken()+"&zc_type=0&tk_id="+tk_id,true);
+        httpRequest.get(AppDefs.ZHENTICOLLECT,"zt_id="+zt_id+"&u_id="+MainApp.theApp.userId+"&token="+MainApp.theApp.mLoginUtils.getUserToken()+"&zc_type=0&tk_id="+tk_id,true);
     }
 }

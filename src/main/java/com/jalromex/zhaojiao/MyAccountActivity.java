@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.jalromex.base.BaseActivity;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
-import com.jalromex.util.AbAppUtil;
+import com.jalromex.util.AppDefs;
 import com.jalromex.util.AppManager;
 import com.jalromex.util.FileUtils;
 import com.jalromex.util.ImageUtils;
@@ -165,7 +165,7 @@ public class MyAccountActivity extends BaseActivity {
                         @Override
                         public void run() {
                             File file= new File(finalRealpath);
-                            String result=UploadUtil.uploadFile(file, "http://203.0.113.10/shichengzhaojiao/users/uploadPic?u_id="+MainApp.theApp.userId);
+                            String result=UploadUtil.uploadFile(file, AppDefs.UPLOADPIC + "?u_id="+MainApp.theApp.userId);
                             Message ms=new Message();
                             ms.obj=result;
                             handler.sendMessage(ms);
@@ -188,7 +188,7 @@ public class MyAccountActivity extends BaseActivity {
                     return;
                 }
                 Uri uri = data.getData();
-                String realpath= AbAppUtil.UriToPath(this, uri);
+                String realpath= FileUtils.UriToPath(this, uri);
                 Log.e("xiaoming","------相册 realpath----->"+realpath);
                 String imgLocalPath="file:///"+realpath;
                 MainApp.theApp.mImageLoader.displayImage(imgLocalPath,iv_photo,MainApp.theApp.options);
@@ -197,7 +197,7 @@ public class MyAccountActivity extends BaseActivity {
                     @Override
                     public void run() {
                         File file= new File(finalRealpath);
-                        String result=UploadUtil.uploadFile(file, "http://203.0.113.10/shichengzhaojiao/users/uploadPic?u_id="+MainApp.theApp.userId);
+                        String result=UploadUtil.uploadFile(file, AppDefs.UPLOADPIC + "?u_id="+MainApp.theApp.userId);
                         Message ms=new Message();
                         ms.obj=result;
                         handler.sendMessage(ms);
@@ -271,7 +271,7 @@ public class MyAccountActivity extends BaseActivity {
 
             }
         });
-        httpRequest.get("http://203.0.113.10/shichengzhaojiao/users/getMyInfo", "u_id=" + MainApp.theApp.userId, true);
+        httpRequest.get(AppDefs.GETMYINFO, "u_id=" + MainApp.theApp.userId, true);
 
     }
 
@@ -298,7 +298,7 @@ public class MyAccountActivity extends BaseActivity {
             }
         });
 
-        httpRequest.get("http://203.0.113.10/shichengzhaojiao/users/changeName", "u_id=" + MainApp.theApp.userId + "&token=" + MainApp.theApp.mLoginUtils.getUserToken() + "&u_nikename=" + name, true);
+        httpRequest.get(AppDefs.CHANGENAME, "u_id=" + MainApp.theApp.userId + "&token=" + MainApp.theApp.mLoginUtils.getUserToken() + "&u_nikename=" + name, true);
     }
 
 }

@@ -16,6 +16,7 @@ import com.jalromex.base.BaseListActivity;
 import com.jalromex.bean.OrationBean;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
+import com.jalromex.util.AppDefs;
 import com.jalromex.util.AppManager;
 import com.jaltania.sc.zhaojiaoapp.R;
 
@@ -217,7 +218,7 @@ public class MyCollectionActivity extends BaseListActivity
 
         });
     httpRequest.get(
-        "http://203.0.113.10/shichengzhaojiao/usercollect/getMyCollect",
+        AppDefs.GETMYCOLLECT,
         "u_id=" + MainApp.theApp.userId + "&token="
             + MainApp.theApp.mLoginUtils.getUserToken(), false);
 
@@ -246,7 +247,7 @@ public class MyCollectionActivity extends BaseListActivity
 			}
 		});
 		
-		httpRequest.get("http://203.0.113.10/shichengzhaojiao/usercollect/clearMyCollect", "u_id="+MainApp.theApp.userId, false);
+		httpRequest.get(AppDefs.CLEARMYCOLLECT, "u_id="+MainApp.theApp.userId, false);
 	}
   	private void removeMyCollect(int uid, final int position, int iid) {
 		HttpRequest httpRequest = new HttpRequest(this, new HttpRequestCallback<String>() {
@@ -271,7 +272,7 @@ public class MyCollectionActivity extends BaseListActivity
 			}
 		});
 		
-		httpRequest.get("http://203.0.113.10/shichengzhaojiao/usercollect/removeCollect", "u_id="+MainApp.theApp.userId+"&i_id="+iid, false);
+		httpRequest.get(AppDefs.REMOVECOLLECT, "u_id="+MainApp.theApp.userId+"&i_id="+iid, false);
 	}
 
 }

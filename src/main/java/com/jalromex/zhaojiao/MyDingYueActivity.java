@@ -11,6 +11,7 @@ import com.jalromex.base.BaseListActivity;
 import com.jalromex.bean.LessonClassBean;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
+import com.jalromex.util.AppDefs;
 import com.jaltania.sc.zhaojiaoapp.R;
 
 import java.lang.reflect.Type;
@@ -111,7 +112,7 @@ public class MyDingYueActivity extends BaseListActivity
           }
         });
 
-    httpRequest.get("http://203.0.113.10/shichengzhaojiao/vedio/getMyVedioCollect",
+    httpRequest.get(AppDefs.GETMYVEDIOCOLLECT,
         "u_id=" + MainApp.theApp.userId, false);
 
   }

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.jalromex.base.BaseActivity;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
+import com.jalromex.util.AppDefs;
 import com.jalromex.view.MultiStateView;
 import com.jaltania.sc.zhaojiaoapp.R;
 
@@ -113,7 +114,7 @@ public class MyExamActivity extends BaseActivity
           }
         });
 
-    httpRequest.get("http://203.0.113.10/shichengzhaojiao/users/getMyInfo", "u_id=" + MainApp.theApp.userId, true);
+    httpRequest.get(AppDefs.GETMYINFO, "u_id=" + MainApp.theApp.userId, true);
 
   }
 

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.jalromex.base.BaseActivity;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
+import com.jalromex.util.AppDefs;
 import com.jaltania.sc.zhaojiaoapp.R;
 
 import java.io.File;
@@ -123,7 +124,7 @@ public class MyRankActivity extends BaseActivity
           }
         });
 
-    httpRequest.get("http://203.0.113.10/shichengzhaojiao/users/getMyOrder", "u_id=" + MainApp.theApp.userId, true);
+    httpRequest.get(AppDefs.GETMYORDER, "u_id=" + MainApp.theApp.userId, true);
 
   }
 

@@ -18,6 +18,7 @@ import com.jalromex.base.BaseActivity;
 import com.jalromex.bean.TiMuBean;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
+import com.jalromex.util.AppDefs;
 import com.jalromex.view.MultiStateView;
 import com.jalromex.views.pulllistview.AbPullToRefreshView;
 import com.jaltania.sc.zhaojiaoapp.R;
@@ -104,7 +105,7 @@ public class MyTiMuActivity extends BaseActivity implements
 
 	  		@Override
 	  		public void onClick(View v) {
-	  			 setLoadingView();
+	  			 mMultiStateView.setViewState(MultiStateView.ViewState.LOADING);
 	  	         onHeaderRefresh(mPullRefreshView);
 	  		}
 	  	});
@@ -132,7 +133,8 @@ public class MyTiMuActivity extends BaseActivity implements
 					Intent in=new Intent(MyTiMuActivity.this,MoniTiMuActivityOne.class);
 					 Bundle bu = new Bundle();
 				        bu.putString("title", mErrorList.get(position).getZt_content());
-				        bu.putString("answer", mErrorList.get(position).getMyanswer());
+				        bu.putString("answer", mErrorList.get(position).getZt_answer());
+				        bu.putInt("id", mErrorList.get(position).getZt_id());
 				        bu.putString("choice_a", mErrorList.get(position).getZt_choic_a());
 				        bu.putString("choice_b", mErrorList.get(position).getZt_choic_b());
 				        bu.putString("choice_c", mErrorList.get(position).getZt_choic_c());
@@ -144,7 +146,8 @@ public class MyTiMuActivity extends BaseActivity implements
 					Intent in=new Intent(MyTiMuActivity.this,MoniTiMuActivityOne.class);
 					 Bundle bu = new Bundle();
 				        bu.putString("title", mList.get(position).getZt_content());
-				        bu.putString("answer", mList.get(position).getMyanswer());
+				        bu.putString("answer", mList.get(position).getZt_answer());
+				        bu.putInt("id", mList.get(position).getZt_id());
 				        bu.putString("choice_a", mList.get(position).getZt_choic_a());
 				        bu.putString("choice_b", mList.get(position).getZt_choic_b());
 				        bu.putString("choice_c", mList.get(position).getZt_choic_c());
@@ -254,7 +257,7 @@ public class MyTiMuActivity extends BaseActivity implements
 
                     }
                 });
-        httpRequest.get("http://203.0.113.10/shichengzhaojiao/zhenticollect/getMyCollect","u_id="+MainApp.theApp.userId+"&pageCurrent="+pageIndex+"&pageSize=20",
+        httpRequest.get(AppDefs.ZHENTIGETMYCOLLECT,"u_id="+MainApp.theApp.userId+"&pageCurrent="+pageIndex+"&pageSize=20",
                false);
 	}
 
@@ -318,7 +321,7 @@ public class MyTiMuActivity extends BaseActivity implements
 
                     }
                 });
-        httpRequest.get("http://203.0.113.10/shichengzhaojiao/moniname/showWrongTest","u_id="+MainApp.theApp.userId+"&pageCurrent="+pageIndex+"&pageSize=20",
+        httpRequest.get(AppDefs.SHOWWRONGTEST,"u_id="+MainApp.theApp.userId+"&pageCurrent="+pageIndex+"&pageSize=20",
                false);
 	}
 
@@ -388,9 +391,9 @@ public class MyTiMuActivity extends BaseActivity implements
 	                  }
 	              });
 	                  if(from==2){
-	                	  httpRequest.get("http://203.0.113.10/shichengzhaojiao/zhenticollect/cancelCollect", "zc_id=" + id + "&u_id=" + MainApp.theApp.userId+"&token="+MainApp.theApp.mLoginUtils.getUserToken(), true);
+	                	  httpRequest.get(AppDefs.CANCELCOLLECT, "zc_id=" + id + "&u_id=" + MainApp.theApp.userId+"&token="+MainApp.theApp.mLoginUtils.getUserToken(), true);
 	                  }else if(from==1){
-	                	  httpRequest.get("http://203.0.113.10/shichengzhaojiao/moniname/deleteWrongBook", "w_id=" + id + "&u_id=" + MainApp.theApp.userId, true);
+	                	  httpRequest.get(AppDefs.DELETEWRONGBOOK, "w_id=" + id + "&u_id=" + MainApp.theApp.userId, true);
 	                  }
 	}
 	private void deleteall(int uid){
@@ -436,9 +439,9 @@ public class MyTiMuActivity extends BaseActivity implements
 	                  }
 	              });
 	                  if(from==2){
-				        		  httpRequest.get("http://203.0.113.10/shichengzhaojiao/zhenticollect/clearCollect", "u_id="+uid, true);
+				        		  httpRequest.get(AppDefs.zhenticlear, "u_id="+uid, true);
 	                  }else if(from==1){
-				        		  httpRequest.get("http://203.0.113.10/shichengzhaojiao/zhenticollect/clearwrongbook", "u_id="+uid, true);
+				        		  httpRequest.get(AppDefs.clearwrongbook, "u_id="+uid, true);
 	                  }
 	}
 }

@@ -12,6 +12,7 @@ import com.jalromex.base.BaseActivity;
 import com.jalromex.bean.OrationBean;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
+import com.jalromex.util.AppDefs;
 import com.jaltania.sc.zhaojiaoapp.R;
 
 import org.json.JSONException;
@@ -134,7 +135,7 @@ public class OrationDetailActivity extends BaseActivity {
             }
 
         });
-        httpRequest.get("http://203.0.113.10/shichengzhaojiao/usercollect/addCollect",
+        httpRequest.get(AppDefs.ADDCOLLECT,
                 "u_id=" + u_id + "&i_id=" + i_id, true);
     }
 
@@ -169,7 +170,7 @@ public class OrationDetailActivity extends BaseActivity {
             }
 
         });
-        httpRequest.get("http://203.0.113.10/shichengzhaojiao/usercollect/removeCollect",
+        httpRequest.get(AppDefs.REMOVECOLLECT,
                 "u_id=" + u_id + "&i_id=" + i_id, true);
     }
 }

@@ -11,6 +11,7 @@ import com.jalromex.base.BaseListActivity;
 import com.jalromex.bean.RealTestBean;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
+import com.jalromex.util.AppDefs;
 import com.jaltania.sc.zhaojiaoapp.R;
 
 import java.lang.reflect.Type;
@@ -153,7 +154,7 @@ public class RealTestListActivity extends BaseListActivity {
 
             }
         });
-        httpRequest.get("http://203.0.113.10/shichengzhaojiao/zhentiname/getZhenById",
+        httpRequest.get(AppDefs.GETZHENBYID,
                 "zn_type=" + MainApp.theApp.mn_type + "&zn_shi_id=" + zn_shi_id + "&token=" + MainApp.theApp.mLoginUtils.getUserToken() + "&u_id=" + MainApp.theApp.userId + "&pageCurrent=" + pageIndex + "&pageSize=" + 20,
                 false);
     }

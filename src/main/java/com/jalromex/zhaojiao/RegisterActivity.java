@@ -14,6 +14,7 @@ import com.jalromex.base.BaseActivity;
 import com.jalromex.bean.UserBean;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
+import com.jalromex.util.AppDefs;
 import com.jalromex.util.AppManager;
 import com.jalromex.util.StrUtil;
 import com.jalromex.view.MultiStateView;
@@ -137,7 +138,7 @@ public class RegisterActivity extends BaseActivity {
                 }
             }
         });
-        httpRequest.get("http://203.0.113.10/shichengzhaojiao/users/userReg",
+        httpRequest.get(AppDefs.USERREG,
                 "u_tel=" + tel + "&u_psw=" + pwd + "&u_code=" + code,
                 true);
     }
@@ -172,7 +173,7 @@ public class RegisterActivity extends BaseActivity {
                 }
             }
         });
-        httpRequest.get("http://203.0.113.10/shichengzhaojiao/users/sendAuthCode",
+        httpRequest.get(AppDefs.SENDAUTHCODE,
                 "tel=" + tel,
                 true);
     }

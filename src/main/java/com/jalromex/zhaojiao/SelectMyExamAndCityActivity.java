@@ -19,6 +19,7 @@ import com.jalromex.bean.CityBean;
 import com.jalromex.bean.RegisterInfoBean;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
+import com.jalromex.util.AppDefs;
 import com.jalromex.view.MultiStateView;
 import com.jaltania.sc.zhaojiaoapp.R;
 
@@ -273,8 +274,7 @@ public class SelectMyExamAndCityActivity extends BaseActivity {
 
 			}
 		});
-		request.get("http://203.0.113.10/api/" + "citys/"
-				+ "getAllCitys", "", false);
+		request.get(AppDefs.GETALLCITYS, "", false);
 	}
 	//用户进入
 	private void enterInfo(String u_exam,String u_domain,String u_city) {
@@ -307,8 +307,7 @@ public class SelectMyExamAndCityActivity extends BaseActivity {
 			}
 		});
 		request.get(
-			"http://203.0.113.10/api/" +"users/"+
-			"enterInto", 
+			AppDefs.ENTERINTO, 
 			"u_id="+MainApp.theApp.userId+"&u_exam="+u_exam+"&u_domain="+u_domain+"&u_city="+u_city,true);
 	}
 }

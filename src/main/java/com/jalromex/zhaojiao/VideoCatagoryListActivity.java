@@ -13,6 +13,7 @@ import com.jalromex.base.BaseActivity;
 import com.jalromex.bean.LessonBean;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
+import com.jalromex.util.AppDefs;
 import com.jalromex.views.pulllistview.AbPullToRefreshView;
 import com.jaltania.sc.zhaojiaoapp.R;
 
@@ -197,7 +198,7 @@ public class VideoCatagoryListActivity extends BaseActivity implements AbPullToR
                 });
         // Any "from" value other than 0, 1 or 2 sends no request.
         if (from == 0) {
-            httpRequest.get("http://203.0.113.10/shichengzhaojiao/vedio/getVedio", "vt_type=" + vt_id
+            httpRequest.get(AppDefs.GETVEDIO, "vt_type=" + vt_id
                     + "&pageCurrent=" + pageIndex + "&pageSize=" + 20, false);
         } else if (from == 1) {
             // If encoding fails, the raw keys are sent as they are.
@@ -207,11 +208,11 @@ public class VideoCatagoryListActivity extends BaseActivity implements AbPullToR
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            httpRequest.get("http://203.0.113.10/shichengzhaojiao/vedio/searchVedio", "keys=" + encodedKeys
+            httpRequest.get(AppDefs.SEARCHVEDIO, "keys=" + encodedKeys
                     + "&pageCurrent=" + pageIndex + "&pageSize=" + 20, false);
         } else if (from == 2) {
             // Collected videos are filtered by both category and the current user's id.
-            httpRequest.get("http://203.0.113.10/shichengzhaojiao/vedio/getMyCollectedVedioByType", "vt_type="
+            httpRequest.get(AppDefs.GETMYCOLLECTEDVEDIOBYTYPE, "vt_type="
                     + vt_id
                     + "&u_id="
                     + MainApp.theApp.userId

@@ -25,6 +25,7 @@ import com.jalromex.adapter.VideoRelativeAdapter;
 import com.jalromex.bean.LessonBean;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
+import com.jalromex.util.AppDefs;
 import com.jalromex.view.ListViewForScrollView;
 import com.jalromex.view.OkCancelDialog;
 import com.universalvideoview.UniversalMediaController;
@@ -164,7 +165,7 @@ public class VideoDetailActivity extends Activity implements
 				MainApp.theApp.mImageLoader.displayImage(videobean.getV_pic(),
 						iv_noplay, MainApp.theApp.options);
 			} else {
-				MainApp.theApp.mImageLoader.displayImage("http://203.0.113.10/shichengzhaojiao/"
+				MainApp.theApp.mImageLoader.displayImage(AppDefs.HTTP_URL
 						+ videobean.getV_pic(), iv_noplay,
 						MainApp.theApp.options);
 			}
@@ -384,7 +385,7 @@ public class VideoDetailActivity extends Activity implements
 												"订阅成功!", Toast.LENGTH_SHORT)
 												.show();
 										tv_collection.setText("订阅:"
-												+ videobean.getV_favour() + "1");
+												+ (Integer.parseInt(videobean.getV_favour()) + 1));
 										isBuy = true;
 										mVideoView
 												.setMediaController(mMediaController);
@@ -419,7 +420,7 @@ public class VideoDetailActivity extends Activity implements
 						}
 					});
 			httpRequest.get(
-					"http://203.0.113.10/shichengzhaojiao/vedio/vedioCollect",
+					AppDefs.VEDIOCOLLECT,
 					"u_id=" + MainApp.theApp.userId + "&v_id=" + v_id
 							+ "&token="
 							+ MainApp.theApp.mLoginUtils.getUserToken(), true);
@@ -451,7 +452,7 @@ public class VideoDetailActivity extends Activity implements
 												"点赞成功!", Toast.LENGTH_SHORT)
 												.show();
 										tv_zan.setText("点赞:"
-												+ videobean.getV_zan() + "1");
+												+ (Integer.parseInt(videobean.getV_zan()) + 1));
 									} else if (res == 300) {
 										// 点赞失败
 										Toast.makeText(
@@ -471,7 +472,7 @@ public class VideoDetailActivity extends Activity implements
 							}
 						}
 					});
-			httpRequest.get("http://203.0.113.10/shichengzhaojiao/vedio/addZans", "u_id="
+			httpRequest.get(AppDefs.ADDZANS, "u_id="
 					+ MainApp.theApp.userId + "&o_id=" + v_id, true);
 		}
 	}
@@ -496,7 +497,7 @@ public class VideoDetailActivity extends Activity implements
 							}
 						}
 					});
-			httpRequest.get("http://203.0.113.10/shichengzhaojiao/users/getUgold", "u_id="
+			httpRequest.get(AppDefs.GETUGOLD, "u_id="
 					+ MainApp.theApp.userId + "&token="
 					+ MainApp.theApp.mLoginUtils.getUserToken(), true);
 		}
@@ -517,7 +518,7 @@ public class VideoDetailActivity extends Activity implements
 									JSONObject json = new JSONObject(result);
 									if ("2000".equals("" + json.get("res"))) {
 										tv_collection.setText("订阅:"
-												+ videobean.getV_favour() + "1");
+												+ (Integer.parseInt(videobean.getV_favour()) + 1));
 										isBuy = true;
 										bt_collection.setVisibility(View.GONE);
 										mVideoView
@@ -529,7 +530,7 @@ public class VideoDetailActivity extends Activity implements
 							}
 						}
 					});
-			httpRequest.get("http://203.0.113.10/shichengzhaojiao/vedio/isCollected", "u_id="
+			httpRequest.get(AppDefs.isCollected, "u_id="
 					+ MainApp.theApp.userId + "&v_id="
 					+ videobean.getV_id(), true);
 		}
@@ -562,7 +563,7 @@ public class VideoDetailActivity extends Activity implements
 						}
 					}
 				});
-		httpRequest.get("http://203.0.113.10/shichengzhaojiao/vedio/getRelativeVedio", "o_id=" + id
+		httpRequest.get(AppDefs.GETRELATIVEVEDIO, "o_id=" + id
 				+ "&pageCurrent=1&pageSize=20", false);
 	}
 }

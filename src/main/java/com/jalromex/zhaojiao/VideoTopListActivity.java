@@ -9,6 +9,7 @@ import com.jalromex.base.BaseListActivity;
 import com.jalromex.bean.LessonClassBean;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
+import com.jalromex.util.AppDefs;
 import com.jaltania.sc.zhaojiaoapp.R;
 
 import java.lang.reflect.Type;
@@ -103,7 +104,7 @@ public class VideoTopListActivity extends BaseListActivity {
 						}
 					}
 				});
-		httpRequest.get("http://203.0.113.10/shichengzhaojiao/vedio/getVedioIndex2", "type=0",
+		httpRequest.get(AppDefs.GETVEDIOINDEX2, "type=0",
 				false);
 	}
 }

@@ -1,0 +1,75 @@
+package com.jalromex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalromex.zhaojiao.FirstUseViewPagerActivity;
+import com.jalromex.zhaojiao.MainTabActivity;
+import com.jalromex.zhaojiao.WelcomeActivity;
+import com.jaltania.sc.zhaojiaoapp.R;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The start: runs the app as its users do, from the launcher to the main tabs, against the server stand-in.
+ * Run with: mvn -B test -Dtest=AppStart (the normal test run skips it by its name).
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart extends AppTestBase {
+
+	@Test
+	public void start() throws Exception {
+		System.out.println("Server stand-in at " + server.baseUrl());
+		WelcomeActivity welcome = start(WelcomeActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		FirstUseViewPagerActivity guide = next(welcome, FirstUseViewPagerActivity.class);
+		System.out.println("First run: guide pages shown");
+		ViewGroup pager = guide.findViewById(R.id.view_pager);
+		android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) pager;
+		vp.setCurrentItem(vp.getAdapter().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < vp.getChildCount(); i++) {
+			vp.getChildAt(i).performClick();
+		}
+		MainTabActivity main = next(guide, MainTabActivity.class);
+		waitUntil(() -> true);
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		View decor = main.getWindow().getDecorView();
+		System.out.println("Main screen shows:");
+		print(decor);
+		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 480, 800);
+		Bitmap bmp = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bmp));
+		File png = new File("target/main-screen.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Picture of the main screen: " + png.getAbsolutePath());
+	}
+
+	private static void print(View v) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			System.out.println("  " + ((TextView) v).getText());
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i));
+		}
+	}
+}
