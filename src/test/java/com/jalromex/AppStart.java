@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalromex.zhaojiao.FirstUseViewPagerActivity;
@@ -44,16 +45,13 @@ public class AppStart extends AppTestBase {
 			vp.getChildAt(i).performClick();
 		}
 		MainTabActivity main = next(guide, MainTabActivity.class);
-		waitUntil(() -> true);
-		Thread.sleep(1500);
-		shadowOf(Looper.getMainLooper()).idle();
+		// the home picture for the province comes from the server
+		ImageView picture = main.findViewById(R.id.iv);
+		waitUntil(() -> picture.getDrawable() != null);
 		View decor = main.getWindow().getDecorView();
 		System.out.println("Main screen shows:");
 		print(decor);
-		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 480, 800);
-		Bitmap bmp = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bmp));
 		File png = new File("target/main-screen.png");
 		try (FileOutputStream out = new FileOutputStream(png)) {

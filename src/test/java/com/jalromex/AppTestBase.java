@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /** Starts the server stand-in once, points the app's server setting at it, and drives screens. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-	protected static final StubServer server = StubServer.start();
+	protected static StubServer server = StubServer.start();
 	private static final AtomicInteger phones = new AtomicInteger();
 
 	static {

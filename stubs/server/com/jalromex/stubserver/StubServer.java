@@ -46,8 +46,13 @@ public class StubServer {
 	}
 
 	public static StubServer start() {
+		return start(0);
+	}
+
+	/** port 0: a free port */
+	public static StubServer start(int port) {
 		try {
-			HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 			StubServer stub = new StubServer(s);
 			s.createContext("/", stub::handle);
 			s.start();
