@@ -9,9 +9,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -20,7 +21,11 @@ import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.jalromex.bean.OrationBean;
+import com.jalromex.fragment.FragmentHome;
+import com.jalromex.fragment.FragmentMine;
 import com.jalromex.fragment.FragmentOration;
+import com.jalromex.fragment.FragmentSubjects;
+import com.jalromex.fragment.FragmentVideoList;
 import com.jalromex.views.pulllistview.AbPullToRefreshView;
 import com.jalromex.zhaojiao.ChongZhiActivity;
 import com.jalromex.zhaojiao.CityListActivity;
@@ -46,15 +51,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /** Jobs 15-22, 27, 28: news, collected news, videos, subscriptions, coins and tasks. */
 public class MediaJobsTest extends AppTestBase {
-	private static final String[] TABS = { "首页", "题库", "视频", "资讯", "我的" };
+	private static final Class<?>[] TABS = { FragmentHome.class, FragmentSubjects.class, FragmentVideoList.class,
+			FragmentOration.class, FragmentMine.class };
+	private static final String[] TYPES = { "", "教育学", "心理学", "语文学科", "数学学科", "结构化面试", "试讲技巧", "名师讲堂" };
 
 	@Test
 	public void newsTabBannerProvinceAndList() throws Exception {
 		MainTabActivity main = start(MainTabActivity.class);
 		Fragment news = tab(main, 3);
 		AbsListView lv = news.getView().findViewById(R.id.listview);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)); // the list shows after 1 s
 		waitUntil(() -> {
 			layout(main);
 			View img = news.getView().findViewById(R.id.mPlayImage);
@@ -62,7 +72,7 @@ public class MediaJobsTest extends AppTestBase {
 		});
 		news.getView().findViewById(R.id.mPlayImage).performClick();
 		WebViewActivity web = next(main, WebViewActivity.class);
-		assertEquals(1, shadowOf(web).getIntent().getIntExtra("from", 0));
+		assertEquals(1, web.getIntent().getIntExtra("from", 0));
 		assertEquals("广告详情", text(web, R.id.tv_title));
 		assertTrue(shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data
 				.contains("教师资格证考试报名指南"));
@@ -201,7 +211,7 @@ public class MediaJobsTest extends AppTestBase {
 		waitForToast("您还未订阅此视频");
 		detail.findViewById(R.id.bt_collection).performClick();
 		Dialog offer = ShadowDialog.getLatestDialog();
-		assertEquals("去充值", text(offer.findViewById(R.id.ll_view).getRootView(), R.id.ok_btn));
+		assertEquals("去充值", text(offer.getWindow().getDecorView(), R.id.ok_btn));
 		offer.findViewById(R.id.ok_btn).performClick();
 		assertEquals("充值", text(next(detail, ChongZhiActivity.class), R.id.tv_title));
 	}
@@ -275,7 +285,7 @@ public class MediaJobsTest extends AppTestBase {
 		AbPullToRefreshView pull = news.getView().findViewById(R.id.mPullRefreshView);
 		waitUntil(() -> rows(lv) == 20);
 		assertEquals("江苏", text(news.getView(), R.id.tv_top_city));
-		String twentyFirst = firstNewsTitles(1, 21);
+		String twentyFirst = newsTitle(1, 21);
 		news.onFooterLoad(pull);
 		waitUntil(() -> rows(lv) == 24);
 		assertEquals(twentyFirst, rowText(lv, 21, R.id.tv_title));
@@ -284,19 +294,19 @@ public class MediaJobsTest extends AppTestBase {
 		assertEquals(24, rows(lv));
 		news.onHeaderRefresh(pull);
 		waitUntil(() -> rows(lv) == 20);
-		assertEquals(firstNewsTitles(1, 1), rowText(lv, 1, R.id.tv_title));
+		assertEquals(newsTitle(1, 1), rowText(lv, 1, R.id.tv_title));
 
 		VideoCatagoryListActivity grid = grid(3);
 		AdapterView<?> gv = grid.findViewById(R.id.gv_video);
 		waitUntil(() -> gv.getCount() == 2);
+		View content = grid.findViewById(R.id.my_view);
+		grid.setLoadingView(); // marks the answer's arrival: it shows the content again
 		grid.onFooterLoad(grid.findViewById(R.id.mPullRefreshView));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		Thread.sleep(300);
-		waitUntil(() -> true);
+		waitUntil(() -> content.getVisibility() == View.VISIBLE);
 		assertEquals(2, gv.getCount());
+		grid.setLoadingView();
 		grid.onHeaderRefresh(grid.findViewById(R.id.mPullRefreshView));
-		Thread.sleep(300);
-		waitUntil(() -> true);
+		waitUntil(() -> content.getVisibility() == View.VISIBLE);
 		assertEquals(2, gv.getCount());
 	}
 
@@ -343,9 +353,8 @@ public class MediaJobsTest extends AppTestBase {
 	@Test
 	public void collectTwiceThenUncollectAfterClear() throws Exception {
 		int uid = loginNewUser();
-		OrationBean bean = firstNews();
-		OrationDetailActivity a = start(OrationDetailActivity.class, new Intent().putExtra("OrationBean", bean));
-		OrationDetailActivity b = start(OrationDetailActivity.class, new Intent().putExtra("OrationBean", bean));
+		OrationDetailActivity a = start(OrationDetailActivity.class, new Intent().putExtra("OrationBean", firstNews()));
+		OrationDetailActivity b = start(OrationDetailActivity.class, new Intent().putExtra("OrationBean", firstNews()));
 		a.findViewById(R.id.iv_right).performClick();
 		waitForToast("收藏成功！");
 		b.findViewById(R.id.iv_right).performClick();
@@ -382,12 +391,12 @@ public class MediaJobsTest extends AppTestBase {
 	// ---- helpers ----
 
 	private static Fragment tab(MainTabActivity main, int i) throws Exception {
-		((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(i).performClick();
+		((ViewGroup) main.findViewById(android.R.id.tabs)).getChildAt(i).performClick();
 		waitUntil(() -> {
-			Fragment f = main.getSupportFragmentManager().findFragmentByTag(TABS[i]);
-			return f != null && f.isResumed() && f.getView() != null;
+			Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+			return TABS[i].isInstance(f) && f.isResumed() && f.getView() != null;
 		});
-		return main.getSupportFragmentManager().findFragmentByTag(TABS[i]);
+		return main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
 	}
 
 	private static void layout(Activity a) {
@@ -415,8 +424,6 @@ public class MediaJobsTest extends AppTestBase {
 				new Intent().putExtra("from", 0).putExtra("vt_id", vtId).putExtra("title", TYPES[vtId]));
 	}
 
-	private static final String[] TYPES = { "", "教育学", "心理学", "语文学科", "数学学科", "结构化面试", "试讲技巧", "名师讲堂" };
-
 	/** The detail of the category's first video, opened from its grid. */
 	private static ActivityController<VideoDetailActivity> detail(int vtId) throws Exception {
 		VideoCatagoryListActivity grid = grid(vtId);
@@ -425,14 +432,19 @@ public class MediaJobsTest extends AppTestBase {
 		click(gv, 0);
 		ActivityController<VideoDetailActivity> c = Robolectric.buildActivity(VideoDetailActivity.class,
 				shadowOf(grid).getNextStartedActivity()).setup();
-		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		idleDialogs();
 		return c;
 	}
 
 	/** Back on the detail screen: its balance is fetched again. */
 	private static void resume(ActivityController<VideoDetailActivity> c) throws Exception {
 		c.pause().resume();
-		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		idleDialogs();
+	}
+
+	/** Until every request's progress dialog is gone. */
+	private static void idleDialogs() throws Exception {
+		waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 	}
 
 	private static void topUp(int uid, int money) throws Exception {
@@ -449,7 +461,8 @@ public class MediaJobsTest extends AppTestBase {
 				.getJSONObject("res").getJSONArray("Listdates").get(0).toString(), OrationBean.class);
 	}
 
-	private static String firstNewsTitles(int city, int n) throws Exception {
+	/** The title of the n-th news of the province, as the server orders them. */
+	private static String newsTitle(int city, int n) throws Exception {
 		return call("information/getInf", "i_cs_id=" + city + "&pageCurrent=" + n + "&pageSize=1")
 				.getJSONObject("res").getJSONArray("Listdates").getJSONObject(0).getString("i_title");
 	}
