@@ -95,7 +95,9 @@ public class AccountJobsTest extends AppTestBase {
 
 	@Test
 	public void startShowsGuideOnFirstRunOnlyThenTabs() {
-		WelcomeActivity welcome = start(WelcomeActivity.class);
+		Intent launcher = MainApp.theApp.getPackageManager().getLaunchIntentForPackage(MainApp.theApp.getPackageName());
+		assertEquals(WelcomeActivity.class.getName(), launcher.getComponent().getClassName());
+		WelcomeActivity welcome = start(WelcomeActivity.class, launcher);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
 		assertNull(shadowOf(welcome).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -2,7 +2,7 @@ package com.jalromex;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalromex.zhaojiao.FirstUseViewPagerActivity;
+import com.jalromex.zhaojiao.MainApp;
 import com.jalromex.zhaojiao.MainTabActivity;
 import com.jalromex.zhaojiao.WelcomeActivity;
 import com.jaltania.sc.zhaojiaoapp.R;
@@ -33,7 +34,8 @@ public class AppStart extends AppTestBase {
 	@Test
 	public void start() throws Exception {
 		System.out.println("Server stand-in at " + server.baseUrl());
-		WelcomeActivity welcome = start(WelcomeActivity.class);
+		Intent launcher = MainApp.theApp.getPackageManager().getLaunchIntentForPackage(MainApp.theApp.getPackageName());
+		WelcomeActivity welcome = start(WelcomeActivity.class, launcher);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		FirstUseViewPagerActivity guide = next(welcome, FirstUseViewPagerActivity.class);
 		System.out.println("First run: guide pages shown");
