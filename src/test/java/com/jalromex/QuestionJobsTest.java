@@ -239,7 +239,7 @@ public class QuestionJobsTest extends AppTestBase {
 		JSONObject r = call("users/getMyOrder", "u_id=" + uid).getJSONObject("res");
 		assertEquals("考试排名", text(a, R.id.tv_title));
 		assertEquals("答题量  2", text(a, R.id.tv_timu_count));
-		assertEquals("总题量  12", text(a, R.id.tv_timu_allcount));
+		assertEquals("总题量  16", text(a, R.id.tv_timu_allcount));
 		assertEquals("全站最高分" + r.getInt("maxavg"), text(a, R.id.tv_max_score));
 		assertEquals(r.getInt("orders") + "/" + r.getInt("usernums"), text(a, R.id.tv_my_rank));
 	}
