@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +19,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jalromex.bean.OrationBean;
@@ -132,10 +134,14 @@ public class MediaJobsTest extends AppTestBase {
 		AbsListView lv = my.findViewById(R.id.listview);
 		waitUntil(() -> rows(lv) == 2);
 		assertEquals("2", text(my, R.id.tv_count));
+		call("usercollect/addCollect", "u_id=" + uid + "&i_id=3");
+		assertEquals("加载更多", pull(my, 500, 100)); // not paged: a pull-up loads nothing
+		pull(my, 100, 500);
+		waitUntil(() -> rows(lv) == 3);
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitForToast("取消关注成功");
-		assertEquals(1, rows(lv));
+		assertEquals(2, rows(lv));
 		my.findViewById(R.id.tv_top_city).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitForToast("我的收藏清除成功");
@@ -229,6 +235,11 @@ public class MediaJobsTest extends AppTestBase {
 		assertEquals("我的订阅", text(my, R.id.tv_title));
 		assertEquals("1", text(my, R.id.tv_count));
 		assertEquals("试讲技巧", rowText(lv, 0, R.id.tv_class));
+		call("vedio/vedioCollect", "u_id=" + uid + "&v_id=8&token=" + MainApp.theApp.mLoginUtils.getUserToken());
+		assertEquals("加载更多", pull(my, 500, 100));
+		pull(my, 100, 500);
+		waitUntil(() -> rows(lv) == 2);
+		assertEquals("下拉刷新", ((TextView) ((ViewGroup) my.findViewById(R.id.mPullRefreshView)).getChildAt(0)).getText());
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_class).performClick();
 		VideoCatagoryListActivity grid = next(my, VideoCatagoryListActivity.class);
 		AdapterView<?> gv = grid.findViewById(R.id.gv_video);
@@ -404,6 +415,16 @@ public class MediaJobsTest extends AppTestBase {
 		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		decor.layout(0, 0, 480, 800);
+	}
+
+	/** A finger drag on the list screen's pull view from y0 to y1; answers the footer's text. */
+	private static String pull(Activity a, int y0, int y1) {
+		layout(a);
+		ViewGroup v = a.findViewById(R.id.mPullRefreshView);
+		int[] ys = { y0, y0 + (y1 - y0) / 4, y1, y1 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < 4; i++) v.dispatchTouchEvent(MotionEvent.obtain(0, i, actions[i], 100, ys[i], 0));
+		return ((TextView) v.getChildAt(v.getChildCount() - 1)).getText().toString();
 	}
 
 	private static int rows(AdapterView<?> lv) {

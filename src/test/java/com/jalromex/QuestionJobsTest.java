@@ -57,6 +57,7 @@ public class QuestionJobsTest extends AppTestBase {
 		started(main, LoginActivity.class);
 
 		loginNewUser();
+		assertEquals("选择\n考试类型", text(start(MainTabActivity.class), R.id.tv_education));
 		main.findViewById(R.id.ll4).performClick();
 		waitForToast("请先选择科目类型");
 		assertNull(shadowOf(main).getNextStartedActivity());
@@ -303,7 +304,7 @@ public class QuestionJobsTest extends AppTestBase {
 		for (String[] b : books) {
 			if (b == books[1]) a.findViewById(R.id.tv_collection).performClick();
 			waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
-			lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+			assertTrue(lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0)); // consumed: no click after it
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals(b[1], shadowOf(d).getMessage().toString());
 			d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

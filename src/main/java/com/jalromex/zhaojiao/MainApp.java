@@ -15,7 +15,7 @@ public class MainApp extends Application {
 	public int userId;
 	/** 选择的科目，0 表示未选 */
 	public int mn_type;
-	public String mn_types;
+	public String mn_types = "选择\n考试类型";
 	/** 定位的城市（无定位时为空） */
 	public String curCity = "";
 	public int curCityId;

@@ -78,6 +78,7 @@ public class MyCollectionActivity extends BaseListActivity
     tv_top_city.setOnClickListener(this);
     
     tv_title.setText("我的收藏");
+    mPullRefreshView.setLoadMoreEnable(false);
     listTopView = LayoutInflater.from(this).inflate(R.layout.list_my_top, null);
     tv_desc = (TextView) listTopView.findViewById(R.id.tv_desc);
     tv_count = (TextView) listTopView.findViewById(R.id.tv_count);

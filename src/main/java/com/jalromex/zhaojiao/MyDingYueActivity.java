@@ -32,7 +32,7 @@ public class MyDingYueActivity extends BaseListActivity
   @Override
   public void headRefresh()
   {
-
+    getVideosList();
   }
 
   @Override
@@ -58,6 +58,7 @@ public class MyDingYueActivity extends BaseListActivity
   protected void initMyView()
   {
     tv_title.setText("我的订阅");
+    mPullRefreshView.setLoadMoreEnable(false);
     listTopView = LayoutInflater.from(this).inflate(R.layout.list_my_top, null);
     tv_count = (TextView) listTopView.findViewById(R.id.tv_count);
     ll_top.addView(listTopView);

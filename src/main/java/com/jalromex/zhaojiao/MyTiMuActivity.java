@@ -172,7 +172,7 @@ public class MyTiMuActivity extends BaseActivity implements
 						id2=mList.get(position).getZt_id();
 					}
 					initDeleteDialog(id2,position);
-					return false;
+					return true;
 				}
 			});
 	}
