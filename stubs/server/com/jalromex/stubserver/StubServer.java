@@ -94,6 +94,9 @@ public class StubServer {
 					type = body.length > 1 && body[0] == (byte) 0xFF && body[1] == (byte) 0xD8 ? "image/jpeg" : "image/png";
 				} else {
 					Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+					String form = ex.getRequestHeaders().getFirst("Content-Type");
+					if (form != null && form.startsWith("application/x-www-form-urlencoded")) // 表单提交的参数在请求体里
+						q.putAll(query(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1)));
 					if (p.equals("users/uploadPic")) { // 应用把回答原样显示
 						type = "text/plain; charset=utf-8";
 						body = backend.upload(Backend.num(q.get("u_id")), filePart(ex.getRequestBody().readAllBytes(),

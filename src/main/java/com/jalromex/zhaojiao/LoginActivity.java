@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity {
                 }
             }
         });
-        httpRequest.get(AppDefs.USERLOGIN, "u_tel=" + tel + "&u_psw=" + pwd + "&u_id="
-                + MainApp.theApp.userId, true);
+        httpRequest.postForString(AppDefs.USERLOGIN, new String[] { "u_tel", "u_psw", "u_id" },
+                new Object[] { tel, pwd, MainApp.theApp.userId }, true);
     }
 }
