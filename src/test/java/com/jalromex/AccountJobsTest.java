@@ -143,19 +143,22 @@ public class AccountJobsTest extends AppTestBase {
 		type(reg, R.id.et_phone, phone);
 		reg.findViewById(R.id.tv_code).performClick();
 		waitForToast("短信验证发送成功!");
-		type(reg, R.id.et_pwd, "abc123");
+		type(reg, R.id.et_pwd, "abc&1+2");
 		type(reg, R.id.et_code, server.sentCode(phone));
 		reg.findViewById(R.id.bt_register).performClick();
 		waitForToast("注册成功!");
 		assertTrue(reg.isFinishing());
 		next(reg, SelectMyExamAndCityActivity.class);
 		assertEquals(phone, info().getString("u_tel"));
+		assertTrue(call("users/userLogin", "u_tel=" + phone + "&u_psw=" + enc("abc&1+2")).getBoolean("state"));
 	}
 
 	@Test
 	public void logOutFromMyAccountThenLogIn() throws Exception {
 		int id = loginNewUser();
 		String tel = info().getString("u_tel");
+		call("users/changePsw", "u_id=" + id + "&token=" + MainApp.theApp.mLoginUtils.getUserToken()
+				+ "&u_psw=abc123&u_psw_new=" + enc("abc&1+2"));
 		MyAccountActivity account = start(MyAccountActivity.class);
 		account.findViewById(R.id.bt_back).performClick();
 		assertTrue(account.isFinishing());
@@ -164,7 +167,7 @@ public class AccountJobsTest extends AppTestBase {
 
 		LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.et_phone, tel);
-		type(login, R.id.et_pwd, "abc123");
+		type(login, R.id.et_pwd, "abc&1+2");
 		login.findViewById(R.id.bt_login).performClick();
 		waitUntil(login::isFinishing);
 		assertEquals(id, MainApp.theApp.userId);
@@ -213,6 +216,11 @@ public class AccountJobsTest extends AppTestBase {
 		exam.onBackPressed();
 		assertEquals(2, grid(exam).getCount());
 		assertFalse(exam.isFinishing());
+		grid(exam).performItemClick(null, 1, 1);
+		exam.findViewById(R.id.iv_next).performClick();
+		assertEquals("教师编制", text(exam, R.id.tv_myinfo));
+		assertEquals("初中教师编制", text(grid(exam).getAdapter().getView(2, null, grid(exam)), R.id.tv_name));
+		exam.onBackPressed();
 		exam.findViewById(R.id.iv_next).performClick();
 		exam.findViewById(R.id.iv_next).performClick();
 		SelectMyMajorActivity major = next(exam, SelectMyMajorActivity.class);
@@ -274,10 +282,10 @@ public class AccountJobsTest extends AppTestBase {
 		account.findViewById(R.id.rl_password).performClick();
 		ModifyPwdActivity pwd = next(account, ModifyPwdActivity.class);
 		assertEquals("修改密码", text(pwd, R.id.tv_title));
-		changePwd(pwd, "abc123", "new456", "new456");
+		changePwd(pwd, "abc123", "new&4+6", "new&4+6");
 		waitForToast("修改密码成功");
 		assertTrue(pwd.isFinishing());
-		assertTrue(call("users/userLogin", "u_tel=" + tel + "&u_psw=new456").getBoolean("state"));
+		assertTrue(call("users/userLogin", "u_tel=" + tel + "&u_psw=" + enc("new&4+6")).getBoolean("state"));
 	}
 
 	@Test

@@ -130,6 +130,7 @@ public class FeedBackActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(FeedBackActivity.this, "提交失败！", Toast.LENGTH_SHORT).show();
 					}
 
 				}

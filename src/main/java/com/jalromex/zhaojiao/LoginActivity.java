@@ -142,6 +142,7 @@ public class LoginActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(LoginActivity.this, "网络不稳定!", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

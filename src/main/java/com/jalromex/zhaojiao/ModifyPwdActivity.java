@@ -119,8 +119,8 @@ public class ModifyPwdActivity extends BaseActivity {
                 }
             }
         });
-        httpRequest.get(AppDefs.CHANGEPSW, "u_id=" + MainApp.theApp.userId + "&token="
-                + MainApp.theApp.mLoginUtils.getUserToken() + "&u_psw=" + pwd + "&u_psw_new=" + newpwd, true);
+        httpRequest.postForString(AppDefs.CHANGEPSW, new String[] { "u_id", "token", "u_psw", "u_psw_new" },
+                new Object[] { MainApp.theApp.userId, MainApp.theApp.mLoginUtils.getUserToken(), pwd, newpwd }, true);
     }
 
 }

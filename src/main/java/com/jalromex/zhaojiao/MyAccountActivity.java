@@ -57,6 +57,7 @@ public class MyAccountActivity extends BaseActivity {
                 popPicView.showAsDropDown(v);
                 break;
             case R.id.rl_name://点击昵称
+                initChangePop(0, tv_name.getText().toString());
                 popView.showAsDropDown(v);
                 break;
             case R.id.rl_password://修改密码
@@ -298,7 +299,7 @@ public class MyAccountActivity extends BaseActivity {
             }
         });
 
-        httpRequest.get(AppDefs.CHANGENAME, "u_id=" + MainApp.theApp.userId + "&token=" + MainApp.theApp.mLoginUtils.getUserToken() + "&u_nikename=" + name, true);
+        httpRequest.postForString(AppDefs.CHANGENAME, new String[] { "u_id", "token", "u_nikename" }, new Object[] { MainApp.theApp.userId, MainApp.theApp.mLoginUtils.getUserToken(), name }, true);
     }
 
 }

@@ -43,7 +43,7 @@ public class MyRankActivity extends BaseActivity
     case R.id.tv_top_city:
        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
        String format = formatter.format(System.currentTimeMillis());
-       shareimgurl += format+".png";
+       shareimgurl = Environment.getExternalStorageDirectory().getPath() + File.separator + format+".png";
       break;
 
     default:

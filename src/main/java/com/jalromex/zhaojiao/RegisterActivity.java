@@ -132,15 +132,15 @@ public class RegisterActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(RegisterActivity.this, "注册失败!", Toast.LENGTH_SHORT).show();
                     }
 
 
                 }
             }
         });
-        httpRequest.get(AppDefs.USERREG,
-                "u_tel=" + tel + "&u_psw=" + pwd + "&u_code=" + code,
-                true);
+        httpRequest.postForString(AppDefs.USERREG, new String[] { "u_tel", "u_psw", "u_code" },
+                new Object[] { tel, pwd, code }, true);
     }
 
     /**

@@ -55,13 +55,13 @@ public class SelectMyExamActivity extends BaseActivity {
 					bean.setTitle("幼儿教师编制");
 					mList.add(bean);
 					RegisterInfoBean bean1=new RegisterInfoBean();
-					bean1.setTitle("幼儿教师编制");
+					bean1.setTitle("小学教师编制");
 					mList.add(bean1);
 					RegisterInfoBean bean2=new RegisterInfoBean();
-					bean2.setTitle("幼儿教师编制");
+					bean2.setTitle("初中教师编制");
 					mList.add(bean2);
 					RegisterInfoBean bean3=new RegisterInfoBean();
-					bean3.setTitle("幼儿教师编制");
+					bean3.setTitle("高中教师编制");
 					mList.add(bean3);
 					tv_myinfo.setText("教师编制");
 				}

@@ -301,6 +301,8 @@ public class SelectMyExamAndCityActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(SelectMyExamAndCityActivity.this,
+								"网络不稳定!", Toast.LENGTH_SHORT).show();
 					}
 				}
 

@@ -41,6 +41,7 @@ public class WelcomeActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		handle.removeCallbacks(runnable);
 		super.onDestroy();
 	}
 }
