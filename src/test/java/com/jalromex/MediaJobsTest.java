@@ -256,6 +256,7 @@ public class MediaJobsTest extends AppTestBase {
 		assertEquals("热门视频", text(top, R.id.tv_title));
 		AbsListView lv = top.findViewById(R.id.listview);
 		waitUntil(() -> rows(lv) > 0);
+		assertEquals(2, rows(lv)); // the two types of tab 1 only
 		assertEquals("教育学", rowText(lv, 0, R.id.tv_class));
 	}
 
@@ -306,6 +307,10 @@ public class MediaJobsTest extends AppTestBase {
 		news.onHeaderRefresh(pull);
 		waitUntil(() -> rows(lv) == 20);
 		assertEquals(newsTitle(1, 1), rowText(lv, 1, R.id.tv_title));
+		news.onFooterLoad(pull);
+		waitUntil(() -> rows(lv) == 24);
+		news.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("cityId", 2).putExtra("cityName", "浙江"));
+		waitUntil(() -> rows(lv) == 4); // a new city starts again at page 1
 
 		VideoCatagoryListActivity grid = grid(3);
 		AdapterView<?> gv = grid.findViewById(R.id.gv_video);

@@ -82,13 +82,15 @@ public abstract class BaseListFragment extends Fragment implements View.OnClickL
         // Runs after every field above is set. initView comes before initData.
         initView(view);
         initData();
-        // After 1000 ms the content state is shown whatever state initData set earlier, so an
-        // empty or error state set sooner is replaced.
+        // After 1000 ms the content state is shown if the page is still loading; an empty or
+        // error state set sooner stays.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                setMyContentView();
+                if (mMultiStateView.getView(MultiStateView.ViewState.LOADING).getVisibility() == View.VISIBLE) {
+                    setMyContentView();
+                }
             }
         }, 1000);
     }

@@ -176,6 +176,7 @@ public class FragmentOration extends BaseListFragment{
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        setErrorView();
                     }
                 }
 
@@ -336,6 +337,7 @@ public class FragmentOration extends BaseListFragment{
                     // Items from the previous city are dropped before the new city's list loads.
                     mList.clear();
                     setLoadingView();
+                    pageIndex = 1;
                     getInfo(cityId);
                 }
                 break;

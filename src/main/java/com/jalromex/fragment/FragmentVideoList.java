@@ -137,9 +137,12 @@ public class FragmentVideoList extends BaseListFragment {
 
 
     private void getVideosList(){
+        final int reqType = type;
         HttpRequest httpRequest = new HttpRequest(getActivity(), new HttpRequestCallback<String>() {
             @Override
             public void onResult(String result) {
+                // A reply for a tab that is no longer selected is dropped.
+                if (reqType != type) return;
                 // The header animation is stopped before the null check, so it ends on failure
                 // too.
                 mPullRefreshView.onHeaderRefreshFinish();

@@ -63,6 +63,7 @@ public class DateUtil {
 			Log.e("appdebug", "--date-->" + date);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return null;
 		}
 		String time = sFormatter.format(date);
 		return time;
@@ -76,6 +77,7 @@ public class DateUtil {
 			date = sFormatter.parse(str);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return null;
 		}
 		SimpleDateFormat pFormatter = new SimpleDateFormat("yyyy-MM-dd");
 		String time = pFormatter.format(date);
@@ -83,16 +85,17 @@ public class DateUtil {
 		return time;
 	}
 
-	// 日期类型的字符串转化成yyyy-MM-dd hh:mm:ss的字符串
+	// 日期类型的字符串转化成yyyy-MM-dd HH:mm:ss的字符串
 	public static String getDateToStringHours(String str) {
-		SimpleDateFormat sFormatter = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+		SimpleDateFormat sFormatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		Date date = null;
 		try {
 			date = sFormatter.parse(str);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return null;
 		}
-		SimpleDateFormat pFormatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss ");
+		SimpleDateFormat pFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ");
 		String time = pFormatter.format(date);
 		return time;
 	}

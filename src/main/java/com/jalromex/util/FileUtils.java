@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.jalromex.zhaojiao.MainApp;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,7 +83,7 @@ public class FileUtils {
 	}
 
 	public static String getRootFilePath() {
-		return Environment.getDataDirectory().getAbsolutePath() + "/data/" + "com.mc.app" + "/";
+		return Environment.getDataDirectory().getAbsolutePath() + "/data/" + MainApp.theApp.getPackageName() + "/";
 	}
 
 	public static String getFilePath() {
@@ -145,6 +147,7 @@ public class FileUtils {
 			stream.write(b);
 		} catch (Exception e) {
 			e.printStackTrace();
+			mfile = null;
 		} finally {
 			if (stream != null) {
 				try {

@@ -75,7 +75,7 @@ public class MyDingYueActivity extends BaseListActivity
   @Override
   protected void onErrorPagerClick()
   {
-
+    getVideosList();
   }
 
   private void getVideosList()
@@ -108,6 +108,7 @@ public class MyDingYueActivity extends BaseListActivity
               adapter.notifyDataSetChanged();
             } catch (Exception e) {
               e.printStackTrace();
+              setErrorView();
             }
 
           }

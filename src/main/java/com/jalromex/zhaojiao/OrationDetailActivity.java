@@ -130,6 +130,7 @@ public class OrationDetailActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(OrationDetailActivity.this, "收藏失败！", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -124,7 +124,7 @@ public class VideoCatagoryListActivity extends BaseActivity implements AbPullToR
 
     @Override
     protected void onErrorPagerClick() {
-
+        getVideosList();
     }
 
     @Override
@@ -193,6 +193,7 @@ public class VideoCatagoryListActivity extends BaseActivity implements AbPullToR
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            setErrorView();
                         }
                     }
                 });

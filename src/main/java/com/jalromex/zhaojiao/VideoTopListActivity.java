@@ -101,10 +101,11 @@ public class VideoTopListActivity extends BaseListActivity {
 							adapter.notifyDataSetChanged();
 						} catch (Exception e) {
 							e.printStackTrace();
+							setErrorView();
 						}
 					}
 				});
-		httpRequest.get(AppDefs.GETVEDIOINDEX2, "type=0",
+		httpRequest.get(AppDefs.GETVEDIOINDEX2, "type=" + type,
 				false);
 	}
 }
