@@ -142,10 +142,13 @@ public class MediaJobsTest extends AppTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitForToast("取消关注成功");
 		assertEquals(2, rows(lv));
+		assertEquals("2", text(my, R.id.tv_count));
 		my.findViewById(R.id.tv_top_city).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitForToast("我的收藏清除成功");
 		assertEquals(0, rows(lv));
+		assertEquals("0", text(my, R.id.tv_count));
+		assertEquals(View.VISIBLE, my.findViewById(R.id.tv_empty).getVisibility());
 
 		MyCollectionActivity again = start(MyCollectionActivity.class);
 		waitForToast("没有更多收藏");

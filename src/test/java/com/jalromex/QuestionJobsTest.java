@@ -17,10 +17,12 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalromex.stubserver.StubServer;
 import com.jalromex.view.MultiStateView;
 import com.jalromex.view.MultiStateView.ViewState;
+import com.jalromex.views.pulllistview.AbPullToRefreshView;
 import com.jalromex.zhaojiao.ExamActivity;
 import com.jalromex.zhaojiao.LoginActivity;
 import com.jalromex.zhaojiao.MainApp;
@@ -71,6 +73,9 @@ public class QuestionJobsTest extends AppTestBase {
 		exams.performItemClick(null, 1, 1);
 		assertEquals("小学教师编制", text(main, R.id.tv_education));
 		assertEquals(5, MainApp.theApp.mn_type);
+		main.findViewById(R.id.tv_education).performClick();
+		main.findViewById(R.id.tv_left).performClick(); // the other box, closed without a choice
+		ShadowDialog.getLatestDialog().dismiss();
 		main.findViewById(R.id.ll1).performClick();
 		assertEquals(2, started(main, MoniExamActivity.class).getIntExtra("mn_type", 0));
 		main.findViewById(R.id.ll2).performClick();
@@ -140,6 +145,13 @@ public class QuestionJobsTest extends AppTestBase {
 		assertEquals(10, ((ViewGroup) tags).getChildCount());
 		a.findViewById(R.id.iv_right).performClick();
 		assertEquals(View.GONE, tags.getVisibility());
+
+		MainApp.theApp.mn_type = 0; // no exam type chosen yet: every paper is listed
+		ExpandableListView all = start(MoniExamActivity.class).findViewById(R.id.lv_exam);
+		waitUntil(() -> all.getExpandableListAdapter().getGroupCount() == 6);
+		all.expandGroup(0);
+		all.expandGroup(1);
+		assertFalse(all.isGroupExpanded(0));
 	}
 
 	@Test
@@ -207,10 +219,14 @@ public class QuestionJobsTest extends AppTestBase {
 	public void myQuestionsShowsBothBooksAndReviewsOne() throws Exception {
 		int uid = loginNewUser();
 		upload(uid, "[{\"tinum\":\"2002\",\"ans\":\"B\"}]");
-		call("zhenticollect/zhentiCollect", "zt_id=1001&u_id=" + uid);
 		MyTiMuActivity a = start(MyTiMuActivity.class, new Intent().putExtra("from", 1));
 		ListView lv = a.findViewById(R.id.listview);
 		waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+		a.findViewById(R.id.tv_collection).performClick(); // the collection book is still empty
+		waitUntil(() -> shown(own(a), ViewState.EMPTY));
+		a.findViewById(R.id.tv_show_answer).performClick();
+		assertTrue(shown(own(a), ViewState.CONTENT));
+		call("zhenticollect/zhentiCollect", "zt_id=1001&u_id=" + uid);
 		assertEquals("我的错题本", text(a, R.id.tv_title));
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals("单选题", text(row, R.id.tv_title));
@@ -223,6 +239,11 @@ public class QuestionJobsTest extends AppTestBase {
 		waitForToast("收藏成功!");
 		assertTrue(book("zhenticollect/getMyCollect", uid).contains("\"zt_id\":2002"));
 
+		AbPullToRefreshView pull = a.findViewById(R.id.mPullRefreshView); // a pull-up asks the wrong book's next page
+		TextView footer = (TextView) pull.getChildAt(pull.getChildCount() - 1);
+		footer.setText("正在加载...");
+		a.onFooterLoad(pull);
+		waitUntil(() -> "加载更多".equals(footer.getText().toString()));
 		a.findViewById(R.id.tv_collection).performClick();
 		waitUntil(() -> "我的收藏本".equals(text(a, R.id.tv_title)) && lv.getAdapter().getCount() == 2);
 		assertEquals("模拟题", text(lv.getAdapter().getView(0, null, lv), R.id.tv_title));

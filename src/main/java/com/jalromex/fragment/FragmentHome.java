@@ -69,12 +69,10 @@ public class FragmentHome extends BaseFragment {
 		case R.id.tv_left:
 			rl_select.setVisibility(View.GONE);
 			initExamDialog(1);
-			mn_type=1;
 			break;
 		case R.id.tv_right:
 			rl_select.setVisibility(View.GONE);
 			initExamDialog(2);
-			mn_type=2;
 			break;
 		case R.id.ll1://模拟考试
 			if (MainApp.theApp.userId==0) {
@@ -248,6 +246,7 @@ public class FragmentHome extends BaseFragment {
 					MainApp.theApp.mn_types="中学教师编制";
 				}
 
+				mn_type=flag;
 				dialogExam.dismiss();
 			}
 		});

@@ -234,14 +234,14 @@ public class ExamActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						setErrorView();
 					}
 
 				}
 			}
 		});
-		httpRequest.get(AppDefs.GETTEST,
-				"zt_zn_id=" + zt_zn_id + "&token=" + MainApp.theApp.mLoginUtils.getUserToken() + "&u_id="
-						+ MainApp.theApp.userId,
+		httpRequest.postForString(AppDefs.GETTEST, new String[] { "zt_zn_id", "token", "u_id" },
+				new Object[] { zt_zn_id, MainApp.theApp.mLoginUtils.getUserToken(), MainApp.theApp.userId },
 				false);
 	}
 
@@ -410,9 +410,8 @@ public class ExamActivity extends BaseActivity {
 				}
 			}
 		});
-		httpRequest.get(AppDefs.ZHENTICOLLECT,
-				"zt_id=" + zt_id + "&u_id=" + MainApp.theApp.userId + "&token="
-						+ MainApp.theApp.mLoginUtils.getUserToken(),
+		httpRequest.postForString(AppDefs.ZHENTICOLLECT, new String[] { "zt_id", "u_id", "token" },
+				new Object[] { zt_id, MainApp.theApp.userId, MainApp.theApp.mLoginUtils.getUserToken() },
 				true);
 	}
 

@@ -84,6 +84,7 @@ public class MoniExamActivity extends BaseActivity implements ExpandableListView
         listView = (ExpandableListView) v.findViewById(R.id.lv_exam);
         parantAdapter = new ParentAdapter(MoniExamActivity.this, topicList, 1);
         listView.setAdapter(parantAdapter);
+        listView.setOnGroupExpandListener(this);
 
         flow_flag = (FlowLayout) v.findViewById(R.id.flow_flag);
         flow_flag.removeAllViews();
@@ -157,12 +158,13 @@ public class MoniExamActivity extends BaseActivity implements ExpandableListView
                         setMyContentView();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        setErrorView();
                     }
                 }
             }
         });
-        httpRequest.get(AppDefs.GETMNONINAME, "mn_type=" + MainApp.theApp.mn_type + "&token="
-                + MainApp.theApp.mLoginUtils.getUserToken() + "&u_id=" + MainApp.theApp.userId, false);
+        httpRequest.postForString(AppDefs.GETMNONINAME, new String[] { "mn_type", "token", "u_id" },
+                new Object[] { MainApp.theApp.mn_type, MainApp.theApp.mLoginUtils.getUserToken(), MainApp.theApp.userId }, false);
     }
 
     /**

@@ -230,22 +230,19 @@ public class MoniTiMuActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        setErrorView();
                     }
                 }
 			}
 		});
 		
 		if (from == 1) {
-			httpRequest.get(AppDefs.GETTESTBYNAMEID, 
-							"mn_id=" + id + 
-							"&token=" + MainApp.theApp.mLoginUtils.getUserToken() + 
-							"&u_id=" + MainApp.theApp.userId, 
+			httpRequest.postForString(AppDefs.GETTESTBYNAMEID, new String[] { "mn_id", "token", "u_id" },
+							new Object[] { id, MainApp.theApp.mLoginUtils.getUserToken(), MainApp.theApp.userId },
 							false);
 		} else if(from == 2){
-			httpRequest.get(AppDefs.GETTESTBYSECTION, 
-							"ms_id=" + id + 
-							"&token=" + MainApp.theApp.mLoginUtils.getUserToken() + 
-							"&u_id=" + MainApp.theApp.userId, 
+			httpRequest.postForString(AppDefs.GETTESTBYSECTION, new String[] { "ms_id", "token", "u_id" },
+							new Object[] { id, MainApp.theApp.mLoginUtils.getUserToken(), MainApp.theApp.userId },
 							false);
 		}else if(from == 3){
 			httpRequest.get(AppDefs.GETTESTBYEXAMDA, 
@@ -399,11 +396,8 @@ public class MoniTiMuActivity extends BaseActivity {
 				}
 			}
 		});
-		httpRequest.get(AppDefs.ZHENTICOLLECT, 
-						"zt_id=" + zt_id +
-						"&u_id=" + MainApp.theApp.userId +
-						"&token=" + MainApp.theApp.mLoginUtils.getUserToken() + 
-						"&zc_type=" + "0" + "&tk_id=" + tk_id, 
+		httpRequest.postForString(AppDefs.ZHENTICOLLECT, new String[] { "zt_id", "u_id", "token", "zc_type", "tk_id" },
+						new Object[] { zt_id, MainApp.theApp.userId, MainApp.theApp.mLoginUtils.getUserToken(), "0", tk_id },
 						true);
 	}
 	
@@ -428,12 +422,8 @@ public class MoniTiMuActivity extends BaseActivity {
 				}
 			}
 		});
-		httpRequest.get(AppDefs.ADDWRONGBOOKBYID, 
-						"mt_id=" + w_mt_id +
-						"&u_id=" + MainApp.theApp.userId +
-						"&token=" + MainApp.theApp.mLoginUtils.getUserToken() + 
-						"&tk_id=" + tk_id +
-						"&w_type=" + "0",
+		httpRequest.postForString(AppDefs.ADDWRONGBOOKBYID, new String[] { "mt_id", "u_id", "token", "tk_id", "w_type" },
+						new Object[] { w_mt_id, MainApp.theApp.userId, MainApp.theApp.mLoginUtils.getUserToken(), tk_id, "0" },
 						true);
 		
 	}

@@ -350,6 +350,7 @@ public class MoniTiMuActivityOne extends BaseActivity {
                 }
             }
         });
-        httpRequest.get(AppDefs.ZHENTICOLLECT,"zt_id="+zt_id+"&u_id="+MainApp.theApp.userId+"&token="+MainApp.theApp.mLoginUtils.getUserToken()+"&zc_type=0&tk_id="+tk_id,true);
+        httpRequest.postForString(AppDefs.ZHENTICOLLECT,new String[]{"zt_id","u_id","token","zc_type","tk_id"},
+                new Object[]{zt_id,MainApp.theApp.userId,MainApp.theApp.mLoginUtils.getUserToken(),0,tk_id},true);
     }
 }

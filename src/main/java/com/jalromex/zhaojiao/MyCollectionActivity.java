@@ -213,15 +213,14 @@ public class MyCollectionActivity extends BaseListActivity
               }
               catch (JSONException e) {
                 e.printStackTrace();
+                setErrorView();
               }
             }
           }
 
         });
-    httpRequest.get(
-        AppDefs.GETMYCOLLECT,
-        "u_id=" + MainApp.theApp.userId + "&token="
-            + MainApp.theApp.mLoginUtils.getUserToken(), false);
+    httpRequest.postForString(AppDefs.GETMYCOLLECT, new String[] { "u_id", "token" },
+        new Object[] { MainApp.theApp.userId, MainApp.theApp.mLoginUtils.getUserToken() }, false);
 
   }
   
@@ -236,6 +235,8 @@ public class MyCollectionActivity extends BaseListActivity
 						Toast.makeText(MyCollectionActivity.this, "我的收藏清除成功", 500).show();
 						mList.clear();
 						adapter.notifyDataSetChanged();
+						tv_count.setText("0");
+						setEmptyView();
 					}else{
 						Toast.makeText(MyCollectionActivity.this, "清空失败，请重新操作", 500).show();
 					}
@@ -243,6 +244,7 @@ public class MyCollectionActivity extends BaseListActivity
 				} catch (JSONException e) {
 					
 					e.printStackTrace();
+					Toast.makeText(MyCollectionActivity.this, "清空失败，请重新操作", 500).show();
 				}
 				
 			}
@@ -261,6 +263,10 @@ public class MyCollectionActivity extends BaseListActivity
 						Toast.makeText(MyCollectionActivity.this, "取消关注成功", 500).show();
 						mList.remove(position);
 						adapter.notifyDataSetChanged();
+						tv_count.setText(mList.size() + "");
+						if (mList.size() == 0) {
+							setEmptyView();
+						}
 					}else{
 						Toast.makeText(MyCollectionActivity.this, "取消关注失败，请重新操作", 500).show();
 					}
@@ -268,6 +274,7 @@ public class MyCollectionActivity extends BaseListActivity
 				} catch (JSONException e) {
 					
 					e.printStackTrace();
+					Toast.makeText(MyCollectionActivity.this, "取消关注失败，请重新操作", 500).show();
 				}
 				
 			}

@@ -62,7 +62,9 @@ public class MyTiMuActivity extends BaseActivity implements
 	            	tv_title.setText("我的收藏本");
 	            	if(mList.size()>0){
 	            		listview.setAdapter(adapter);
+	            		mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
 	            	}else{
+	            		pageIndex=1;
 	            		getTimu();
 	            	}
 	                
@@ -72,7 +74,9 @@ public class MyTiMuActivity extends BaseActivity implements
 	            	tv_title.setText("我的错题本");
 	            	if(mErrorList.size()>0){
 	            		listview.setAdapter(errorAdapter);
+	            		mMultiStateView.setViewState(MultiStateView.ViewState.CONTENT);
 	            	}else{
+	            		pageIndex=1;
 	            		getErrorTimu();
 	            	}
 	                
@@ -251,7 +255,7 @@ public class MyTiMuActivity extends BaseActivity implements
                             } catch (JSONException e) {
                             	
                                 e.printStackTrace();
-
+                                mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
                             }
                         }
 
@@ -315,7 +319,7 @@ public class MyTiMuActivity extends BaseActivity implements
                             } catch (JSONException e) {
                             	
                                 e.printStackTrace();
-
+                                mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
                             }
                         }
 
@@ -391,7 +395,8 @@ public class MyTiMuActivity extends BaseActivity implements
 	                  }
 	              });
 	                  if(from==2){
-	                	  httpRequest.get(AppDefs.CANCELCOLLECT, "zc_id=" + id + "&u_id=" + MainApp.theApp.userId+"&token="+MainApp.theApp.mLoginUtils.getUserToken(), true);
+	                	  httpRequest.postForString(AppDefs.CANCELCOLLECT, new String[] { "zc_id", "u_id", "token" },
+	                			  new Object[] { id, MainApp.theApp.userId, MainApp.theApp.mLoginUtils.getUserToken() }, true);
 	                  }else if(from==1){
 	                	  httpRequest.get(AppDefs.DELETEWRONGBOOK, "w_id=" + id + "&u_id=" + MainApp.theApp.userId, true);
 	                  }

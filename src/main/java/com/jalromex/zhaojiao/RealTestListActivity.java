@@ -149,13 +149,15 @@ public class RealTestListActivity extends BaseListActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
+                        setErrorView();
                     }
                 }
 
             }
         });
-        httpRequest.get(AppDefs.GETZHENBYID,
-                "zn_type=" + MainApp.theApp.mn_type + "&zn_shi_id=" + zn_shi_id + "&token=" + MainApp.theApp.mLoginUtils.getUserToken() + "&u_id=" + MainApp.theApp.userId + "&pageCurrent=" + pageIndex + "&pageSize=" + 20,
+        httpRequest.postForString(AppDefs.GETZHENBYID, new String[] { "zn_type", "zn_shi_id", "token", "u_id", "pageCurrent", "pageSize" },
+                new Object[] { MainApp.theApp.mn_type, zn_shi_id, MainApp.theApp.mLoginUtils.getUserToken(), MainApp.theApp.userId, pageIndex, 20 },
                 false);
     }
 }
