@@ -49,8 +49,8 @@ public class ChildAdapter extends BaseExpandableListAdapter {
 		// Returns the row's me_point text, or null when exaList is null or empty. A position past
 		// the end of a non-empty list still throws.
 		return mChilds.get(groupPosition).getExaList() != null
-				&& mChilds.get(groupPosition).getExaList().size() > 0 ? ((TopicBean) mChilds
-				.get(groupPosition).getExaList().get(childPosition))
+				&& mChilds.get(groupPosition).getExaList().size() > 0 ? mChilds
+				.get(groupPosition).getExaList().get(childPosition)
 				.getMe_point() : null;
 	}
 
@@ -69,8 +69,7 @@ public class ChildAdapter extends BaseExpandableListAdapter {
 		View view = LayoutInflater.from(mContext).inflate(
 				R.layout.elv_child_child_item_layout, null);
 		ChildHolder holder = new ChildHolder(view);
-		// Every exaList element must be a TopicBean, or this cast throws ClassCastException.
-		final TopicBean pBean = (TopicBean) mChilds.get(groupPosition).getExaList()
+		final TopicBean pBean = mChilds.get(groupPosition).getExaList()
 				.get(childPosition);
 
 		holder.tv_title.setText(pBean.getMe_point());

@@ -38,9 +38,8 @@ public class ParentAdapter extends BaseExpandableListAdapter {
 
     @Override
     public ChildTopicBean getChild(int groupPosition, int childPosition) {
-        // Every secList element must be a ChildTopicBean. A null secList is never reached here,
-        // because getChildrenCount then reports 0.
-        return (ChildTopicBean) mParents.get(groupPosition).getSecList().get(childPosition);
+        // A null secList is never reached here, because getChildrenCount then reports 0.
+        return mParents.get(groupPosition).getSecList().get(childPosition);
     }
 
     @Override
@@ -71,7 +70,7 @@ public class ParentAdapter extends BaseExpandableListAdapter {
         eListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 
             @Override
-            public boolean onChildClick(ExpandableListView arg0, View arg1, int groupIndex, int childIndex, long arg4) {
+            public boolean onChildClick(ExpandableListView parent, View v, int groupIndex, int childIndex, long id) {
                 // The listener gets the outer group, the outer child and the row index inside the
                 // nested group. Returning false leaves the nested list's default click handling in
                 // place.

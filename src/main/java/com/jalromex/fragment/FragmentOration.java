@@ -26,7 +26,6 @@ import com.jalromex.zhaojiao.OrationDetailActivity;
 import com.jalromex.zhaojiao.WebViewActivity;
 import com.jaltania.sc.zhaojiaoapp.R;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
@@ -111,12 +110,12 @@ public class FragmentOration extends BaseListFragment{
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         	
         	@Override
-        	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-        			long arg3) {
+        	public void onItemClick(AdapterView<?> parent, View view, int position,
+        			long id) {
         		Intent intent = new Intent(getActivity(),OrationDetailActivity.class);
         		// Position 0 is the ad header added in initAdView, so list rows start at position
         		// 1.
-        		intent.putExtra("OrationBean", (Serializable) mList.get(arg2 - 1));
+        		intent.putExtra("OrationBean", mList.get(position - 1));
                 startActivity(intent);
         	
         	}
@@ -307,11 +306,11 @@ public class FragmentOration extends BaseListFragment{
 
     /**
      * 切换城市
-     * @param arg0
+     * @param v
      */
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
         case R.id.tv_top_city:
             Intent intent = new Intent(getActivity(), CityListActivity.class);
             // Request code 1 is matched in onActivityResult.

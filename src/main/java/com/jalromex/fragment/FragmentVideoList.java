@@ -104,9 +104,9 @@ public class FragmentVideoList extends BaseListFragment {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         Intent intent;
-        switch (arg0.getId()) {
+        switch (v.getId()) {
             case R.id.bt_search:
                 String key = et_content.getText().toString();
                 // An empty keyword only shows a toast; no search screen opens.

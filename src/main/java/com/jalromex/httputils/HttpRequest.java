@@ -31,7 +31,7 @@ public class HttpRequest {
 		mpDialog.setCancelable(true);
 		mpDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 
 			}
 		});

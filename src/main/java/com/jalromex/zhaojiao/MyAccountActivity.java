@@ -131,9 +131,7 @@ public class MyAccountActivity extends BaseActivity {
 
             @Override
             public void cameraClick() {
-                Intent intent = new Intent();
-
-                intent=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                Intent intent=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         /* 取得相片后返回本画面 */
                 startActivityForResult(intent, 10);
                 popPicView.dismiss();

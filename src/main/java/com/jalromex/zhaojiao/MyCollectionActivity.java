@@ -20,7 +20,6 @@ import com.jalromex.util.AppDefs;
 import com.jalromex.util.AppManager;
 import com.jaltania.sc.zhaojiaoapp.R;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +94,7 @@ public class MyCollectionActivity extends BaseListActivity
       {
         Intent intent = new Intent(MyCollectionActivity.this,
             OrationDetailActivity.class);
-        intent.putExtra("OrationBean", (Serializable) mList.get(position));
+        intent.putExtra("OrationBean", mList.get(position));
         intent.putExtra("sharedid", "1");
         startActivity(intent);
       }

@@ -17,7 +17,6 @@ import com.jalromex.util.AppDefs;
 import com.jalromex.views.pulllistview.AbPullToRefreshView;
 import com.jaltania.sc.zhaojiaoapp.R;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
@@ -101,11 +100,9 @@ public class VideoCatagoryListActivity extends BaseActivity implements AbPullToR
         gv_video.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(VideoCatagoryListActivity.this, VideoDetailActivity.class);
-                // LessonBean must be Serializable for this cast, or the click throws
-                // ClassCastException.
-                intent.putExtra("videobean", (Serializable) mList.get(arg2));
+                intent.putExtra("videobean", mList.get(position));
                 // Only videos opened from the collection list are passed as bought.
                 if (from == 2) {
                     intent.putExtra("isBuy", true);

@@ -32,7 +32,6 @@ import com.universalvideoview.UniversalMediaController;
 import com.universalvideoview.UniversalVideoView;
 import com.jaltania.sc.zhaojiaoapp.R;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +182,7 @@ public class VideoDetailActivity extends Activity implements
 					int position, long id) {
 				Intent intent = new Intent(VideoDetailActivity.this,
 						VideoDetailActivity.class);
-				intent.putExtra("videobean", (Serializable) mList.get(position));
+				intent.putExtra("videobean", mList.get(position));
 				startActivity(intent);
 			}
 		});
