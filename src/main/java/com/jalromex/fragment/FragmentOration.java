@@ -19,6 +19,7 @@ import com.jalromex.bean.OrationBean;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
 import com.jalromex.util.AppDefs;
+import com.jalromex.util.StaticMember;
 import com.jalromex.view.ADView.AbSlidingPlayView;
 import com.jalromex.zhaojiao.CityListActivity;
 import com.jalromex.zhaojiao.MainApp;
@@ -184,7 +185,7 @@ public class FragmentOration extends BaseListFragment{
 
         });
         // pageCurrent is 1-based and each page holds 20 items.
-        httpRequest.get(AppDefs.GETINF, "i_cs_id=" + cityId + "&u_id=" + MainApp.theApp.userId + "&pageCurrent=" + pageIndex + "&pageSize=20", false);
+        httpRequest.get(AppDefs.GETINF, "i_cs_id=" + cityId + "&u_id=" + MainApp.theApp.userId + "&pageCurrent=" + pageIndex + "&pageSize=" + StaticMember.DEFAULT_SIZE, false);
     }
 
     /**
@@ -313,8 +314,8 @@ public class FragmentOration extends BaseListFragment{
         switch (v.getId()) {
         case R.id.tv_top_city:
             Intent intent = new Intent(getActivity(), CityListActivity.class);
-            // Request code 1 is matched in onActivityResult.
-            startActivityForResult(intent, 1);
+            // The request code is matched in onActivityResult.
+            startActivityForResult(intent, StaticMember.SELECT_CITY);
             break;
         default:
             break;
@@ -325,7 +326,7 @@ public class FragmentOration extends BaseListFragment{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
-            case 1:
+            case StaticMember.SELECT_CITY:
                 if (resultCode == getActivity().RESULT_OK && data != null){
                     // A missing cityId extra yields 0, which later refreshes treat as no city
                     // selected.

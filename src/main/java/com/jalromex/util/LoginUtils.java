@@ -39,7 +39,7 @@ public class LoginUtils {
 	 * @return
 	 */
 	public int getUserid() {
-		int mUserid = mContext.getSharedPreferences("login", 0).getInt("userid", 0);
+		int mUserid = mContext.getSharedPreferences("login", Context.MODE_PRIVATE).getInt("userid", 0);
 		return mUserid;
 	}
 
@@ -49,7 +49,7 @@ public class LoginUtils {
 	 * @return
 	 */
 	public String getUserPic() {
-		String pic = mContext.getSharedPreferences("login", 0).getString("pic", "");
+		String pic = mContext.getSharedPreferences("login", Context.MODE_PRIVATE).getString("pic", "");
 		return pic;
 	}
 
@@ -59,7 +59,7 @@ public class LoginUtils {
 	 * @return
 	 */
 	public String getUserToken() {
-		String token = mContext.getSharedPreferences("login", 0).getString("token", "");
+		String token = mContext.getSharedPreferences("login", Context.MODE_PRIVATE).getString("token", "");
 		return token;
 	}
 
@@ -83,12 +83,12 @@ public class LoginUtils {
 	 * @return
 	 */
 	public int getSelectCityId() {
-		int cityId = mContext.getSharedPreferences("city", 0).getInt("cityId", 0);
+		int cityId = mContext.getSharedPreferences("city", Context.MODE_PRIVATE).getInt("cityId", 0);
 		return cityId;
 	}
 
 	public String getSelectCityName() {
-		String cityName = mContext.getSharedPreferences("city", 0).getString("cName", "城市");
+		String cityName = mContext.getSharedPreferences("city", Context.MODE_PRIVATE).getString("cName", "城市");
 		return cityName;
 	}
 
@@ -117,7 +117,7 @@ public class LoginUtils {
 	 * @return
 	 */
 	public int getFirstUse() {
-		int type = mContext.getSharedPreferences("firstInfo", 0).getInt("firstUse", 0);
+		int type = mContext.getSharedPreferences("firstInfo", Context.MODE_PRIVATE).getInt("firstUse", 0);
 		return type;
 	}
 }

@@ -110,7 +110,7 @@ public class MoniExamActivity extends BaseActivity implements ExpandableListView
     @Override
     protected void onResume() {
         DecimalFormat df = new DecimalFormat("#.##");
-        SharedPreferences sp = getSharedPreferences("moni", 0);
+        SharedPreferences sp = getSharedPreferences("moni", MODE_PRIVATE);
         all = sp.getString("all", "0");
         zhunque = sp.getString("zhunque", "0");
         tv_timu_count.setText("已答题 " + all);

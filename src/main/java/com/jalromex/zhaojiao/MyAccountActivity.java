@@ -21,6 +21,7 @@ import com.jalromex.util.AppDefs;
 import com.jalromex.util.AppManager;
 import com.jalromex.util.FileUtils;
 import com.jalromex.util.ImageUtils;
+import com.jalromex.util.StaticMember;
 import com.jalromex.util.UploadUtil;
 import com.jalromex.view.CameraPopWindow;
 import com.jalromex.view.ChangInfoPopWindow;
@@ -133,7 +134,7 @@ public class MyAccountActivity extends BaseActivity {
             public void cameraClick() {
                 Intent intent=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         /* 取得相片后返回本画面 */
-                startActivityForResult(intent, 10);
+                startActivityForResult(intent, StaticMember.GET_PIC_FROM_CAMERA);
                 popPicView.dismiss();
             }
         });
@@ -143,7 +144,7 @@ public class MyAccountActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(requestCode==10){
+        if(requestCode==StaticMember.GET_PIC_FROM_CAMERA){
             if(resultCode==RESULT_OK){
                 if(!FileUtils.hasSDCard())
                 {
@@ -174,7 +175,7 @@ public class MyAccountActivity extends BaseActivity {
                 }
 
             }
-        }else if(requestCode==11){
+        }else if(requestCode==StaticMember.GET_PIC_FROM_ALBUM){
             if(resultCode==RESULT_OK){
                 //取出照片路径
                 if(!FileUtils.hasSDCard())
@@ -214,7 +215,7 @@ public class MyAccountActivity extends BaseActivity {
     {
         Intent intent = new Intent(Intent.ACTION_PICK,null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        startActivityForResult(intent, 11);
+        startActivityForResult(intent, StaticMember.GET_PIC_FROM_ALBUM);
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.jalromex.bean.TiMuBean;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
 import com.jalromex.util.AppDefs;
+import com.jalromex.util.StaticMember;
 import com.jalromex.view.MultiStateView;
 import com.jalromex.views.pulllistview.AbPullToRefreshView;
 import com.jaltania.sc.zhaojiaoapp.R;
@@ -261,7 +262,7 @@ public class MyTiMuActivity extends BaseActivity implements
 
                     }
                 });
-        httpRequest.get(AppDefs.ZHENTIGETMYCOLLECT,"u_id="+MainApp.theApp.userId+"&pageCurrent="+pageIndex+"&pageSize=20",
+        httpRequest.get(AppDefs.ZHENTIGETMYCOLLECT,"u_id="+MainApp.theApp.userId+"&pageCurrent="+pageIndex+"&pageSize="+StaticMember.DEFAULT_SIZE,
                false);
 	}
 
@@ -325,7 +326,7 @@ public class MyTiMuActivity extends BaseActivity implements
 
                     }
                 });
-        httpRequest.get(AppDefs.SHOWWRONGTEST,"u_id="+MainApp.theApp.userId+"&pageCurrent="+pageIndex+"&pageSize=20",
+        httpRequest.get(AppDefs.SHOWWRONGTEST,"u_id="+MainApp.theApp.userId+"&pageCurrent="+pageIndex+"&pageSize="+StaticMember.DEFAULT_SIZE,
                false);
 	}
 

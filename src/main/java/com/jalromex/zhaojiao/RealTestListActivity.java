@@ -12,6 +12,7 @@ import com.jalromex.bean.RealTestBean;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
 import com.jalromex.util.AppDefs;
+import com.jalromex.util.StaticMember;
 import com.jaltania.sc.zhaojiaoapp.R;
 
 import java.lang.reflect.Type;
@@ -68,7 +69,7 @@ public class RealTestListActivity extends BaseListActivity {
                 break;
             case R.id.iv_right:
                 Intent intent = new Intent(this, CityListActivity.class);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, StaticMember.SELECT_CITY);
                 break;
             default:
                 break;
@@ -157,7 +158,7 @@ public class RealTestListActivity extends BaseListActivity {
             }
         });
         httpRequest.postForString(AppDefs.GETZHENBYID, new String[] { "zn_type", "zn_shi_id", "token", "u_id", "pageCurrent", "pageSize" },
-                new Object[] { MainApp.theApp.mn_type, zn_shi_id, MainApp.theApp.mLoginUtils.getUserToken(), MainApp.theApp.userId, pageIndex, 20 },
+                new Object[] { MainApp.theApp.mn_type, zn_shi_id, MainApp.theApp.mLoginUtils.getUserToken(), MainApp.theApp.userId, pageIndex, StaticMember.DEFAULT_SIZE },
                 false);
     }
 }

@@ -14,6 +14,7 @@ import com.jalromex.bean.LessonBean;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
 import com.jalromex.util.AppDefs;
+import com.jalromex.util.StaticMember;
 import com.jalromex.views.pulllistview.AbPullToRefreshView;
 import com.jaltania.sc.zhaojiaoapp.R;
 
@@ -197,7 +198,7 @@ public class VideoCatagoryListActivity extends BaseActivity implements AbPullToR
         // Any "from" value other than 0, 1 or 2 sends no request.
         if (from == 0) {
             httpRequest.get(AppDefs.GETVEDIO, "vt_type=" + vt_id
-                    + "&pageCurrent=" + pageIndex + "&pageSize=" + 20, false);
+                    + "&pageCurrent=" + pageIndex + "&pageSize=" + StaticMember.DEFAULT_SIZE, false);
         } else if (from == 1) {
             // If encoding fails, the raw keys are sent as they are.
             String encodedKeys = keys;
@@ -207,14 +208,14 @@ public class VideoCatagoryListActivity extends BaseActivity implements AbPullToR
                 e.printStackTrace();
             }
             httpRequest.get(AppDefs.SEARCHVEDIO, "keys=" + encodedKeys
-                    + "&pageCurrent=" + pageIndex + "&pageSize=" + 20, false);
+                    + "&pageCurrent=" + pageIndex + "&pageSize=" + StaticMember.DEFAULT_SIZE, false);
         } else if (from == 2) {
             // Collected videos are filtered by both category and the current user's id.
             httpRequest.get(AppDefs.GETMYCOLLECTEDVEDIOBYTYPE, "vt_type="
                     + vt_id
                     + "&u_id="
                     + MainApp.theApp.userId
-                    + "&pageCurrent=" + pageIndex + "&pageSize=" + 20, false);
+                    + "&pageCurrent=" + pageIndex + "&pageSize=" + StaticMember.DEFAULT_SIZE, false);
         }
     }
 }

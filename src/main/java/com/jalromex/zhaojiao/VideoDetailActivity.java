@@ -26,6 +26,7 @@ import com.jalromex.bean.LessonBean;
 import com.jalromex.httputils.HttpRequest;
 import com.jalromex.httputils.HttpRequestCallback;
 import com.jalromex.util.AppDefs;
+import com.jalromex.util.StaticMember;
 import com.jalromex.view.ListViewForScrollView;
 import com.jalromex.view.OkCancelDialog;
 import com.universalvideoview.UniversalMediaController;
@@ -563,6 +564,6 @@ public class VideoDetailActivity extends Activity implements
 					}
 				});
 		httpRequest.get(AppDefs.GETRELATIVEVEDIO, "o_id=" + id
-				+ "&pageCurrent=1&pageSize=20", false);
+				+ "&pageCurrent=1&pageSize=" + StaticMember.DEFAULT_SIZE, false);
 	}
 }
